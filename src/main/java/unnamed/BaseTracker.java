@@ -1,0 +1,158 @@
+package unnamed;
+
+import com.hamsterbeat.wallpapers.base.App;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Base tracker. It decides from purchase state whether ads are enabled, and sends analytics hits
+ * when analytics is on in settings.
+ */
+public abstract class BaseTracker {
+    public static final String CHANGED_ACTION = BaseTracker.class.getName() + ".changed";
+    protected static void notifyChanged() { EventBus.post(CHANGED_ACTION); }
+    public abstract boolean isTracking();
+    public final int appVersion;
+    public boolean isOwnApp;
+    String developerQuery = "Wallpaper+Studio";
+    public BaseTracker() {
+        appVersion = App.getInstance().versionCode;
+        // True when running as the app named by getAppPackage. In that case isEnabled always
+        // returns false.
+        isOwnApp = AppContext.context.getPackageName().equals(getAppPackage());
+        analytics();
+    }
+    public abstract String getId();
+    public abstract ConfigStore getSettings();
+    public abstract AppConfig getConfig();
+    public static boolean isDebug() { return false; }
+    public abstract String getAppPackage();
+    public abstract boolean isDebugBuild();
+    public abstract boolean isOptedOut();
+    public abstract String getTrackingId();
+    public abstract String getTrackingName();
+    Boolean enabled;
+    private boolean initStarted;
+
+    /**
+     * Returns true only when the resolved value is false and this is not the own app; an
+     * unresolved (null) value also gives false. The first call resolves it. Opting out sets it
+     * true; otherwise the purchase query result is used, and its callback updates the value later
+     * and posts CHANGED_ACTION.
+     */
+    public boolean isEnabled() {
+        if(initStarted || initStarted || enabled != null)
+            return enabled == null || enabled || isOwnApp ? false : true;
+        if(isOptedOut())
+            enabled = true;
+        else {
+            BillingHelper.addListener(billingListener);
+            enabled = BillingHelper.queryPurchase(new BillingHelper.ResultCallback() {
+                @Override
+                public void onResult(boolean result) {
+                    enabled = result;
+                    notifyChanged();
+                }
+            });
+        }
+        initStarted = true;
+        return enabled == null || enabled || isOwnApp ? false : true;
+    }
+
+    private AbstractBillingListener billingListener = new AbstractBillingListener(null) {
+        @Override
+        public void onPurchaseUpdated(String sku, int resultCode, boolean purchaseValue) {
+            Boolean prev = enabled;
+            Boolean result = BillingHelper.queryPurchase(null);
+            if(result != null) {
+                enabled = result;
+                if(result == true)
+                    BillingHelper.removeListener(this);
+                if(prev != enabled)
+                    notifyChanged();
+            }
+        }
+    };
+
+    public static Class<? extends TrackerModule> getTrackerClass() {
+        return DefaultTrackerModule.class;
+    }
+
+    private boolean lockInit;
+
+    private Analytics analytics;
+
+    /**
+     * Returns null whenever analytics is off in settings, which makes every track call a no-op.
+     */
+    private Analytics analytics() {
+        if(!getSettings().getBoolean(Resources2.ids.cfg_use_analytics, Resources2.bools.def_use_analytics))
+            return null;
+        if(!lockInit) {
+            synchronized (this) {
+                if (lockInit)
+                    return analytics;
+                lockInit = true;
+            }
+        }
+        return analytics;
+    }
+
+    private final ConcurrentHashMap<Class<?>, String> classNames = new ConcurrentHashMap<Class<?>, String>();
+
+    /**
+     * Null gives null. Names are cached per class. An uncached class takes the cached name of its
+     * nearest ancestor, or else its simple name.
+     */
+    private String nameOf(Object cType) {
+        if(cType == null)
+            return null;
+        final Class<?> type = cType instanceof Class ? (Class<?>)cType : cType.getClass();
+        String result = classNames.get(type);
+        if(result == null) {
+            Class<?> current = type;
+            while(result == null && current != Object.class) {
+                result = classNames.get(current);
+                current = current.getSuperclass();
+            }
+            if(result == null)
+                result = type.getSimpleName();
+            classNames.put(type, result);
+        }
+        return result;
+    }
+
+    public final void trackTiming(Object owner, String name, long ms) {
+        Analytics analytics;
+        if((analytics = analytics()) != null) {
+            String cd = nameOf(owner);
+            if(cd == null)
+                cd = "null";
+            analytics.set("&cd", cd);
+            analytics.send(new HitBuilders.TimingBuilder(cd, name, ms).a());
+        }
+    }
+
+    public final void trackEvent(Object owner, String name) {
+        Analytics analytics;
+        if((analytics = analytics()) != null) {
+            String cd = nameOf(owner);
+            if(cd == null)
+                cd = "null";
+            analytics.set("&cd", cd);
+            analytics.send(new HitBuilders.EventBuilder(cd, name).a());
+        }
+    }
+
+    public final void trackScreen(Object owner) {
+        HitBuilders.c builder = new HitBuilders.c();
+        Map<String, String> map = builder.a();
+        Analytics analytics;
+        if((analytics = analytics()) != null) {
+            if(owner != null)
+                analytics.set("&cd", nameOf(owner));
+            analytics.send(map);
+        }
+    }
+}
