@@ -58,7 +58,7 @@ public class AdManager {
         // Restores the last downloaded settings at class load. When nothing is stored or the JSON
         // does not parse, the defaults below stay in effect.
         settings.parse(settingsStore.prefs().getString("ad", null));
-        Logger.log("AdH", "sett: %s", settings.toJson().toString());
+        AppLog.log("AdH", "sett: %s", settings.toJson().toString());
     }
     public boolean preferBanner = true;
     @Persisted(persist = true)
@@ -103,7 +103,7 @@ public class AdManager {
             }
         }
     }
-    private static final BaseTracker tracker = App.tracker();
+    private static final BaseTracker tracker = App.getInfo();
 
     /**
      * Downloads settings at most once every 6 hours (21600000 ms), and only while the tracker
@@ -129,9 +129,10 @@ public class AdManager {
             catch (Exception e) {
                 deviceId = "unknown";
             }
-            deviceId = Hashing.hash(deviceId);
+            deviceId = FileNames.hashName(deviceId);
         }
-        String queryUrl = String.format("https://api.wallpaper-vendor.example/adsettings.php?pkg=%s&id=%s", AppContext.context.getPackageName(), deviceId);
+        // The "settings_url" setting can point the download at another host; the vendor's is the default.
+        String queryUrl = String.format("%s?pkg=%s&id=%s", settingsStore.prefs().getString("settings_url", "https://api.wallpaper-vendor.example/adsettings.php"), AppContext.context.getPackageName(), deviceId);
         String settingsData = new HttpClient().get(queryUrl);
         // Only a successful parse is stamped and persisted. After a failure the next call retries
         // at once instead of waiting 6 hours.
@@ -198,13 +199,13 @@ public class AdManager {
             if(anchorView != null)
                 anchorView.post(action);
             else
-                TaskScheduler.post(action);
+                ClassRegistry.post(action);
         }
         else {
             if(anchorView != null)
                 anchorView.postDelayed(action, ms);
             else
-                TaskScheduler.post(action, ms);
+                ClassRegistry.postDelayed(action, ms);
         }
     }
 
@@ -229,8 +230,8 @@ public class AdManager {
         // Every instance shares the static store, so interstitial timestamps and counters are
         // app-wide.
         this.store = settingsStore;
-        bannerAdId = Resources2.ids.ad_banner_id;
-        interstitialAdId = Resources2.ids.ad_interstitial_id;
+        bannerAdId = ResourceIds2.StringRes.ad_banner_id;
+        interstitialAdId = ResourceIds2.StringRes.ad_interstitial_id;
     }
 
     /**
@@ -240,7 +241,7 @@ public class AdManager {
     public static class BannerAd {
         private static final String NAME = BannerAd.class.getSimpleName();
         private AdLoadListener listener() {
-            Object adListener = view.getTag(Resources2.tags.tag_listener);
+            Object adListener = view.getTag(ResourceIds2.IdRes.tag_listener);
             return adListener instanceof AdLoadListener ? (AdLoadListener)adListener : null;
         }
         final BannerView view;
@@ -275,6 +276,8 @@ public class AdManager {
     }
 
     public BannerAd banner;
+    /** Set by the host activity while it is paused. */
+    public boolean paused;
     public InterstitialAd interstitial;
     public ViewGroup container;
     private final Context appContext;
@@ -326,7 +329,7 @@ public class AdManager {
                 return false;
         }
         catch (Exception e) {
-            Logger.log(TAG, "fail", e);
+            AppLog.log(TAG, "fail", e);
         }
         long now = System.currentTimeMillis();
         long leftApp = store.getLong("last_ad_left_app");
@@ -374,13 +377,13 @@ public class AdManager {
         };
         public final void cancelTimeout() {
             if(timeoutActive)
-                TaskScheduler.cancel(timeout);
+                ClassRegistry.cancel(timeout);
         }
         public final void startTimeout() {
             if(!timeoutActive)
                 return ;
-            TaskScheduler.cancel(timeout);
-            TaskScheduler.post(timeout, 5000L);
+            ClassRegistry.cancel(timeout);
+            ClassRegistry.postDelayed(timeout, 5000L);
         }
         @Override
         public void onAdLeftApplication() {
@@ -390,13 +393,13 @@ public class AdManager {
         }
         @Override
         public void onAdFailedToLoad(int i) {
-            TaskScheduler.cancel(timeout);
+            ClassRegistry.cancel(timeout);
             timeoutActive = false;
         }
 
         @Override
         public void onAdLoaded() {
-            TaskScheduler.cancel(timeout);
+            ClassRegistry.cancel(timeout);
             timeoutActive = false;
             // handleAdFailure reads this to measure how long no ad has loaded.
             settingsStore.edit().putLong("last_ad_loaded", System.currentTimeMillis()).apply();
@@ -417,7 +420,7 @@ public class AdManager {
             if(!BuildFlags.adsEnabled)
                 return this;
             // Ads need both the tracker's enabled state and a network connection.
-            boolean isConnected = tracker.isEnabled() && NetworkState.isConnected();
+            boolean isConnected = tracker.isEnabled() && NetworkChangeReceiver.isNetworkConnected();
             if(hide || !isConnected) {
                 if(banner != null) {
                     if(container != null)
@@ -457,7 +460,7 @@ public class AdManager {
                             // When the banner is hidden, a failure only hides its view.
                             if(!bannerAd.active)
                                 return ;
-                            if(!NetworkState.isConnected())
+                            if(!NetworkChangeReceiver.isNetworkConnected())
                                 container.setVisibility(View.GONE);
                             else
                                 setBannerVisible(true);
@@ -465,7 +468,7 @@ public class AdManager {
                         }
                     };
                     banner.view.setAdListener(bl);
-                    banner.view.setTag(Resources2.tags.tag_listener, bl);
+                    banner.view.setTag(ResourceIds2.IdRes.tag_listener, bl);
                     container.addView(banner.view);
                     setBannerVisible(false);
                     // After addView the view carries the container's layout params type, so
@@ -494,7 +497,7 @@ public class AdManager {
                             if(adRequest != null) {
                                 boolean skipLoading = container instanceof AdContainer ? ((AdContainer) container).wasCollapsed : false;
                                 if(skipLoading) {
-                                    if(NetworkState.isConnected()) {
+                                    if(NetworkChangeReceiver.isNetworkConnected()) {
                                         bl.timeoutActive = true;
                                         bl.startTimeout();
                                     }
@@ -550,7 +553,7 @@ public class AdManager {
                             Runnable r = pending;
                             pending = null;
                             if(r != null)
-                                TaskScheduler.run(wrap(r));
+                                ClassRegistry.runOnMainThread(wrap(r));
                         }
                     };
                     interstitial.setAdListener(il);
@@ -567,7 +570,7 @@ public class AdManager {
             }
         }
         catch (Exception e) {
-            Logger.log(TAG, "update(%s) fail", e, hide);
+            AppLog.log(TAG, "update(%s) fail", e, hide);
         }
         return this;
     }
@@ -579,7 +582,7 @@ public class AdManager {
                 try {
                     r.run();
                 } catch (Exception e) {
-                    Logger.log(TAG, "task failed", e);
+                    AppLog.log(TAG, "task failed", e);
                 }
             }
         };
@@ -736,11 +739,11 @@ public class AdManager {
                 if(manager.anchorView != null)
                     manager.anchorView.removeCallbacks(pendingTimeout);
                 else
-                    TaskScheduler.cancel(pendingTimeout);
+                    ClassRegistry.cancel(pendingTimeout);
             }
             dismissed = true;
             // Runs inline on the main thread; from any other thread it is handed to schedule.
-            if(TaskScheduler.isMainThread())
+            if(ClassRegistry.isMainThread())
                 action.run();
             else
                 manager.schedule(action, 0);
@@ -754,7 +757,7 @@ public class AdManager {
      * the future counts as 0.
      */
     void handleAdFailure(int errorCode) {
-        Logger.debug(TAG, "failed to load %s/%s/%s", errorCode, preferBanner, NetworkState.isConnected());
+        AppLog.debug(TAG, "failed to load %s/%s/%s", errorCode, preferBanner, NetworkChangeReceiver.isNetworkConnected());
         if(preferBanner)
             return ;
         // these error codes are not reported
@@ -764,7 +767,7 @@ public class AdManager {
             case 3:
                 return ;
         }
-        if(!NetworkState.isConnected())
+        if(!NetworkChangeReceiver.isNetworkConnected())
             return ;
         long now = System.currentTimeMillis();
         long lastAdLoaded = store.getLong("last_ad_loaded");

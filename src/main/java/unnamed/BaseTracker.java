@@ -47,11 +47,12 @@ public abstract class BaseTracker {
         if(isOptedOut())
             enabled = true;
         else {
-            BillingHelper.addListener(billingListener);
-            enabled = BillingHelper.queryPurchase(new BillingHelper.ResultCallback() {
+            InAppBilling.addListener(billingListener);
+            enabled = InAppBilling.checkInAppPurchased(new InAppBilling.ResultCallback() {
                 @Override
                 public void onResult(boolean result) {
                     enabled = result;
+                    premium = result;
                     notifyChanged();
                 }
             });
@@ -64,19 +65,75 @@ public abstract class BaseTracker {
         @Override
         public void onPurchaseUpdated(String sku, int resultCode, boolean purchaseValue) {
             Boolean prev = enabled;
-            Boolean result = BillingHelper.queryPurchase(null);
+            Boolean result = InAppBilling.checkInAppPurchased(null);
             if(result != null) {
                 enabled = result;
+                premium = result;
                 if(result == true)
-                    BillingHelper.removeListener(this);
+                    InAppBilling.removeListener(this);
                 if(prev != enabled)
                     notifyChanged();
             }
         }
     };
 
-    public static Class<? extends TrackerModule> getTrackerClass() {
-        return DefaultTrackerModule.class;
+    /**
+     * True once the billing service has answered that an in-app item is bought (set with enabled
+     * above, never by a setting); the settings screen reads it when it opens.
+     */
+    public boolean premium;
+
+    /**
+     * True when the billing service's answer, once known, is that an in-app item is bought.
+     */
+    public boolean isUnlocked() {
+        return InAppBilling.isInAppReady() && InAppBilling.checkInAppPurchased(null);
+    }
+
+    /**
+     * Paid features in use that the app holds outside the settings screen's premium items, which
+     * answer for themselves; the base app has none.
+     */
+    public boolean hasPaidFeatures() {
+        return false;
+    }
+
+    /**
+     * True while the paid edition (getAppPackage) is another app than this one.
+     */
+    public boolean hasUpgrade() {
+        return !isOwnApp;
+    }
+
+    /**
+     * The market page of the paid edition.
+     */
+    public String getMarketUrl() {
+        return "market://details?id=" + getAppPackage();
+    }
+
+    public String getAppName() {
+        return AppContext.context.getApplicationInfo().loadLabel(AppContext.context.getPackageManager()).toString();
+    }
+
+    /**
+     * The broadcast that tells every settings instance and the wallpaper that the settings changed.
+     */
+    public String getConfigChangedAction() {
+        return AppContext.context.getPackageName() + ".CONFIG_CHANGED";
+    }
+
+    /**
+     * A line about the app's ad and purchase state, for the log.
+     */
+    public static String getStatus() {
+        BaseTracker info = App.getInfo();
+        return String.format("ads %s, premium %s, own app %s",
+                info.enabled == null ? "unknown" : !info.enabled && !info.isOwnApp, info.premium, info.isOwnApp);
+    }
+
+    public static Class<? extends WeatherProvider> getTrackerClass() {
+        return XmlWeatherProvider.class;
     }
 
     private boolean lockInit;
@@ -87,12 +144,13 @@ public abstract class BaseTracker {
      * Returns null whenever analytics is off in settings, which makes every track call a no-op.
      */
     private Analytics analytics() {
-        if(!getSettings().getBoolean(Resources2.ids.cfg_use_analytics, Resources2.bools.def_use_analytics))
+        if(!getSettings().getBoolean(ResourceIds2.StringRes.cfg_use_analytics, ResourceIds2.BoolRes.def_use_analytics))
             return null;
         if(!lockInit) {
             synchronized (this) {
                 if (lockInit)
                     return analytics;
+                analytics = new Analytics(getTrackingId());
                 lockInit = true;
             }
         }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
  * report only visible children, or none when collapsed. The *Super and *Child methods give the
  * expander the plain PreferenceCategory behaviour.
  */
-public class ExpandablePreferenceCategory extends PreferenceCategory implements PreferenceChildren, PreferenceContainer, SharedPreferencesListener {
+public class ExpandablePreferenceCategory extends PreferenceCategory implements PreferenceChildren, PreferenceContainer, SharedPreferencesListener, ExpandableItem {
 
     public ExpandablePreferenceCategory(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -115,6 +115,17 @@ public class ExpandablePreferenceCategory extends PreferenceCategory implements 
         expander.visibleChildren.clear();
         expander.itemMap.clear();
         expander.owner.removeAllChildren();
+    }
+
+    /**
+     * As a nested group it shows while any of its children would show.
+     */
+    @Override
+    public boolean isVisible() {
+        for (PreferenceExpander.PreferenceItem item : expander.children) {
+            if (item.isVisible()) return true;
+        }
+        return false;
     }
 
     public final void propagateListeners() {

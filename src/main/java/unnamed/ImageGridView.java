@@ -71,7 +71,7 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
      */
     final class ImageAdapter extends BaseAdapter implements ImageLoader.LoadListener {
 
-        final class ThumbnailViewHolder extends ViewHolderBase {
+        final class ThumbnailViewHolder extends ViewHolder {
             ImageView image;
             TextView title;
             TextView subtitle;
@@ -288,16 +288,16 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
                             }
                         }
                     }
-                    // With no bitmap yet this shows the loading text until onThumbnailLoaded
+                    // With no bitmap yet this shows the loading text until onImageLoaded
                     // replaces it.
                     holder.showBitmap(bm);
                 }
             }
-            return holder.itemView;
+            return holder.rootView;
         }
 
         @Override
-        public final void onThumbnailLoaded(String url, Bitmap bitmap, Object cookie) {
+        public final void onImageLoaded(String url, Bitmap bitmap, Object cookie) {
             // The cookie is always the ThumbnailRequest built when the load started.
             ThumbnailRequest req = (ThumbnailRequest)cookie;
             if (bitmap != null) {
@@ -434,7 +434,7 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
         setOnItemClickListener(this);
         setDrawingCacheEnabled(true);
         // Scheduled after versionDir is created; the cleaner skips the current folder by name.
-        Tasks.schedule(cacheCleaner);
+        TaskRunner.run(cacheCleaner);
     }
     
     /**

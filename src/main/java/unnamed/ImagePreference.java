@@ -85,12 +85,12 @@ public final class ImagePreference extends Preference
 	}
 
 	static {
-		StringRes.put("optimizing_image", "Optimizing image\u0432\u0402\u00a6");
-		StringRes.put("gallery", "Gallery");
-		StringRes.put("slide_show", "Slideshow");
-		StringRes.put("current_wallpaper", "Current");
-		StringRes.put("tab_embedded", "Embedded");
-		StringRes.put("tab_recent", "Recent");
+		StringRes.register("optimizing_image", "Optimizing image\u0432\u0402\u00a6");
+		StringRes.register("gallery", "Gallery");
+		StringRes.register("slide_show", "Slideshow");
+		StringRes.register("current_wallpaper", "Current");
+		StringRes.register("tab_embedded", "Embedded");
+		StringRes.register("tab_recent", "Recent");
 	}
 
 	public ImagePreference(Context context) {
@@ -133,12 +133,12 @@ public final class ImagePreference extends Preference
 		try {
 			// Failure is rethrown unchecked, so a preference that cannot receive activity results
 			// fails at attach instead of silently ignoring picks.
-			PreferenceManagerHelper.registerDestroyListenerMethod.invoke(activityHelper.managerRef.get(), this);
+			PreferenceManagerHelper.registerDestroyMethod.invoke(activityHelper.managerRef.get(), this);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 		try {
-			PreferenceManagerHelper.registerResultListenerMethod.invoke(activityHelper.managerRef.get(), this);
+			PreferenceManagerHelper.registerActivityResultMethod.invoke(activityHelper.managerRef.get(), this);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -278,7 +278,7 @@ public final class ImagePreference extends Preference
 			} else { // image precaching
 				// Recorded so onImageLoaded can tell this request from older ones still in flight.
 				loadingKey = value;
-				ImageLoader.instance().load(value, this, null);
+				ImageLoader.getInstance().load(value, this, null);
 			}
 		} else { // load complete?
 			// Already loaded. A null bitmap with a missing image means the fallback resource was
@@ -337,7 +337,7 @@ public final class ImagePreference extends Preference
 		// width.
 		int maxWidth = (int) DisplayHelper.toPixels(ctx, 0);
 
-		Layout.LinearBuilder frameLp = Layout.linear(maxWidth == 0 ? Layout.fill : maxWidth, Layout.fill)
+		LayoutSpecs.Spec frameLp = LayoutSpecs.linear(maxWidth == 0 ? LayoutSpecs.fill : maxWidth, LayoutSpecs.fill)
 				.gravity(Gravity.CENTER_VERTICAL);
 		frameLp.margins(0, 8, 0, 8);
 
@@ -352,7 +352,7 @@ public final class ImagePreference extends Preference
 		// Ids let onBindView find these views again with findViewById.
 		imageView.setId(android.R.id.icon1);
 
-		container.addView(imageView, Layout.image().width(DisplayHelper.dp(80)).fit().params);
+		container.addView(imageView, LayoutSpecs.image().width(DisplayHelper.dp(80)).fit().params);
 
 		TextView titleView = new TextView(ctx);
 		titleView.setId(android.R.id.text1);
@@ -363,11 +363,11 @@ public final class ImagePreference extends Preference
 
 		DisplayHelper.mirrorStyle(sampleView, titleView);
 
-		container.addView(titleView, Layout.text().gravity(Gravity.CENTER_HORIZONTAL).params);
+		container.addView(titleView, LayoutSpecs.text().gravity(Gravity.CENTER_HORIZONTAL).params);
 
-		imageContainerView.addView(container, Layout.frame().params);
+		imageContainerView.addView(container, LayoutSpecs.frame().params);
 
-		Layout centeredLp = Layout.relative(Layout.wrap, Layout.wrap);
+		LayoutSpecs centeredLp = LayoutSpecs.relative(LayoutSpecs.wrap, LayoutSpecs.wrap);
 		((RelativeLayout.LayoutParams) centeredLp.params).addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		ProgressBar progressBar = new ProgressBar(ctx);
@@ -803,7 +803,7 @@ public final class ImagePreference extends Preference
 	 * Tabs appear only when extra sources and a non-empty recent list both exist. Otherwise a
 	 * single grid is shown. The positive button opens the gallery.
 	 */
-	final class PickerDialog extends DialogHelper.BaseDialog implements ImageGridView.OnItemSelectedListener {
+	final class PickerDialog extends DialogHelper.BaseDialog implements ImageGridView.ItemSelectionListener {
 		private ImageGridView embeddedImageGrid, recentImageGrid;
 
 		public PickerDialog(Context context) {
@@ -870,13 +870,13 @@ public final class ImagePreference extends Preference
 				result = contentLayout;
 				contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Layout.fill, DisplayHelper.dp(30));
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutSpecs.fill, DisplayHelper.dp(30));
 				ViewPagerHeader header = new ViewPagerHeader(context, null);
 				contentLayout.addView(header, lp);
 
 				ViewPager pager = new DialogViewPager(context);
 				LinearLayout.LayoutParams pagerLp = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) lp);
-				pagerLp.height = Layout.wrap;
+				pagerLp.height = LayoutSpecs.wrap;
 				contentLayout.addView(pager, pagerLp);
 
 				buildEmbeddedGrid(context);

@@ -167,7 +167,7 @@ public final class InAppBilling {
     private static final LinkedList<ResultCallback> pendingSubsCallbacks = new LinkedList<>();
 
     public static void onResult(boolean testMode) {
-        BillingHelper.testMode = testMode;
+        Instance.INSTANCE.testMode = testMode;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Posts task to handler at most once per intervalMs (1250 ms by default), from a polling loop that
@@ -24,6 +25,21 @@ public final class PeriodicRunner {
         intervalMs = 1250;
         this.task = task;
         loop = new Loop();
+    }
+
+    /** Starts the loop on its own thread; a running loop is left as is. */
+    public synchronized void start() {
+        if (executor != null) return;
+        startedAt = SystemClock.elapsedRealtime();
+        executor = Executors.newSingleThreadExecutor();
+        executor.execute(loop);
+    }
+
+    /** Clears executor, which ends the loop. */
+    public synchronized void stop() {
+        if (executor == null) return;
+        executor.shutdownNow();
+        executor = null;
     }
 
     final class Loop implements Runnable {

@@ -30,7 +30,7 @@ public final class PreferenceExpander {
         if (attrs != null) {
             // With attributes present but no "expanded" value the group starts collapsed; with no
             // attributes at all it stays expanded.
-            expanded = XmlAttributes.getBoolean(context, attrs, "http://schemas.android.com/apk/lib/com.pelmetix.lib", "expanded", false);
+            expanded = AttributeReader.getBoolean(context, attrs, "http://schemas.android.com/apk/lib/com.pelmetix.lib", "expanded", false);
         }
     }
     

@@ -84,20 +84,20 @@ public final class PreferenceManagerHelper {
     }
 
     private boolean resolved;
-    private ActivityCallback activityCallback;
+    private RenderHost activityCallback;
     /**
-     * The activity is looked up only once. If it is not an ActivityCallback at that time, this and
+     * The activity is looked up only once. If it is not a RenderHost at that time, this and
      * every later call does nothing.
      */
     public final void notifyActivityCallback(boolean fully) {
         if (!resolved) {
             resolved = true;
-            if (getActivity() instanceof ActivityCallback) {
-                activityCallback = (ActivityCallback)getActivity();
+            if (getActivity() instanceof RenderHost) {
+                activityCallback = (RenderHost)getActivity();
             }
         }
         if (activityCallback != null) {
-            activityCallback.onNotify(fully);
+            activityCallback.setDialogVisible(fully);
         }
     }
     

@@ -21,7 +21,7 @@ import java.util.Random;
  */
 @ActivityLayout(layout = "R.layout.settings_activity")
 @PreferencesXml(xml = "R.xml.main_prefs", sharedPreferencesName = "hbm.winter")
-public abstract class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> {
+public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> {
 	@BindPreference(key = "R.string.cfg_theme")
 	private HorizontalListPreference prefTheme;
 	@BindPreference(key = "R.string.cfg_dayTime")
@@ -56,7 +56,7 @@ public abstract class SettingsActivity extends WallpaperSettingsActivity<WinterS
 	@Override
 	protected final void refreshPremiumPreferences() {
 		super.refreshPremiumPreferences();
-		scheduleAdRefresh();
+		scheduleAdLayerUpdate();
 		updatePurchasePrefs();
 	}
 
@@ -73,7 +73,7 @@ public abstract class SettingsActivity extends WallpaperSettingsActivity<WinterS
 			themeAdapter = new ThemeListAdapter(themeManager.themes);
 		}
 		prefTheme.a(themeAdapter);
-		prefTheme.a(WinterPreferences.getInstance().getString(ResourceIds.StringRes.cfg_lastSelectedTheme, ResourceIds.StringRes.def_lastSelectedTheme));
+		prefTheme.a(WinterPreferences.getInstance().getString(ResourceIds2.StringRes.cfg_lastSelectedTheme, ResourceIds2.StringRes.def_lastSelectedTheme));
 
 		prefTheme.b = this;
 		for (Preference p : PreferenceManagerHelper.iterate(this)) {
@@ -155,12 +155,12 @@ public abstract class SettingsActivity extends WallpaperSettingsActivity<WinterS
 			// contrast -10..50 and saturation -20..20.
 			color = ((int) (r1 * 255f) << 16) + ((int) (g * 255f) << 8) + ((int) (b1 * 255f));
 
-			((CheckBoxPreference) findPreference(ResourceIds.StringRes.cfg_color_blend_enabled)).setChecked(true);
-			((ColorPickerPreference) findPreference(ResourceIds.StringRes.cfg_blend_color)).a(color);
-			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_brightness)).a(r.nextInt(21) - 10);
-			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_contrast)).a(r.nextInt(61) - 10);
-			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_saturation)).a(r.nextInt(41) - 20);
-			setSurfaceInteractive(false);
+			((CheckBoxPreference) findPreference(ResourceIds2.StringRes.cfg_color_blend_enabled)).setChecked(true);
+			((ColorPickerPreference) findPreference(ResourceIds2.StringRes.cfg_blend_color)).a(color);
+			((SliderPreference) findPreference(ResourceIds2.StringRes.cfg_brightness)).setValue(r.nextInt(21) - 10);
+			((SliderPreference) findPreference(ResourceIds2.StringRes.cfg_contrast)).setValue(r.nextInt(61) - 10);
+			((SliderPreference) findPreference(ResourceIds2.StringRes.cfg_saturation)).setValue(r.nextInt(41) - 20);
+			onPreviewChanged(false);
 			handled = true;
 		} else {
 			handled = super.onPreferenceClick(preference);
@@ -189,17 +189,17 @@ public abstract class SettingsActivity extends WallpaperSettingsActivity<WinterS
 			// reloaded widgets show them.
 			WinterSettings settings = theme.getSettings();
 			WinterPreferences.getInstance().edit()
-					.put(ResourceIds.StringRes.cfg_lastSelectedTheme, settings.themeKey)
-					.put(ResourceIds.StringRes.cfg_color_blend_enabled, settings.colorBlendEnabled)
-					.put(ResourceIds.StringRes.cfg_blend_color, settings.blendColor)
-					.put(ResourceIds.StringRes.cfg_hue, settings.hue)
-					.put(ResourceIds.StringRes.cfg_brightness, settings.brightness)
-					.put(ResourceIds.StringRes.cfg_contrast, settings.contrast)
-					.put(ResourceIds.StringRes.cfg_saturation, settings.saturation)
+					.put(ResourceIds2.StringRes.cfg_lastSelectedTheme, settings.themeKey)
+					.put(ResourceIds2.StringRes.cfg_color_blend_enabled, settings.colorBlendEnabled)
+					.put(ResourceIds2.StringRes.cfg_blend_color, settings.blendColor)
+					.put(ResourceIds2.StringRes.cfg_hue, settings.hue)
+					.put(ResourceIds2.StringRes.cfg_brightness, settings.brightness)
+					.put(ResourceIds2.StringRes.cfg_contrast, settings.contrast)
+					.put(ResourceIds2.StringRes.cfg_saturation, settings.saturation)
 					.apply();
 
 			reloadPreferences();
-			setSurfaceInteractive(hasChanged);
+			onPreviewChanged(hasChanged);
 
 			boolean state = appInfo.hasPaidFeatures();
 			// The list is refreshed only when paid features have turned on since the last recorded
@@ -209,14 +209,14 @@ public abstract class SettingsActivity extends WallpaperSettingsActivity<WinterS
 				themeAdapter.notifyDataSetChanged();
 			}
 
-			appInfo.edit().put(ResourceIds.StringRes.cfg_lastSelectedTheme, theme.key);
+			appInfo.getSettings().edit().put(ResourceIds2.StringRes.cfg_lastSelectedTheme, theme.key).apply();
 		} else {
 			if (preference == prefDayTime) {
 				Integer value = (Integer) newValue;
 				// Auto day time is refused without a location, and returning false keeps the
 				// previous choice.
 				if (value == DayTimeValues.AUTO - 1 && !hasLocation()) {
-					Toast.makeText(this, ResourceIds.StringRes.coarse_location_required, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, ResourceIds2.StringRes.coarse_location_required, Toast.LENGTH_LONG).show();
 					return false;
 				}
 			} else if (preference == prefSnow) {
@@ -225,7 +225,7 @@ public abstract class SettingsActivity extends WallpaperSettingsActivity<WinterS
 			// Battery-saving preferences leave interactivity as it is. Any other change makes the
 			// surface interactive only for image preferences.
 			if (!batterySavingPrefs.contains(preference)) {
-				setSurfaceInteractive(preference instanceof ImagePreference);
+				onPreviewChanged(preference instanceof ImagePreference);
 			}
 		}
 		return true;

@@ -39,7 +39,7 @@ import java.util.HashSet;
 public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends BaseSettingsActivity
         implements AbsListView.OnScrollListener,
         MultiActionPreference.OnActionListener, BillingRefreshable,
-        RenderHost, AdLayer.Listener
+        RenderHost, AdLayer.Listener, AdHost
 {
     protected int renderMode = RenderModes.DEFAULT;
 
@@ -130,7 +130,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
             AppLog.e("AppInfo changed, %s", BaseTracker.getStatus());
 
             updateAdLayer();
-            adHelper.setAdVisible(false);
+            adHelper.refresh(false);
         }
     };
 
@@ -155,8 +155,9 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         }
     };
 
-    public void refreshPremiumPreferences() {
+    protected void refreshPremiumPreferences() {
         for (PremiumPreferenceItem item : premiumPreferences) {
+            item.refresh();
         }
     }
 
@@ -219,11 +220,11 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
 
             AdManager adManager = new AdManager(this, container, this);
             ViewGroup adContainer = this.adContainer;
-            if (adContainer != adManager.adContainer) {
-                adManager.setAdVisible(true);
-                adManager.adContainer = adContainer;
+            if (adContainer != adManager.container) {
+                adManager.refresh(true);
+                adManager.container = adContainer;
                 if (adContainer != null) {
-                    adManager.setAdVisible(false);
+                    adManager.refresh(false);
                     if (adContainer instanceof AdContainer) {
                         ((AdContainer) adContainer).setAdHelper(adManager);
                     }
@@ -231,7 +232,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
             }
             this.adHelper = adManager;
 
-            EventBus.register(appInfoListener, BaseTracker.EVENT_CHANGED);
+            EventBus.register(appInfoListener, BaseTracker.CHANGED_ACTION);
 
             // Restores the flag saved in onSaveInstanceState, so the help dialog is not shown
             // again after recreation.
@@ -240,8 +241,8 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
             // onDestroy unregisters under the same isUnlocked() condition, so keep the two checks
             // matched.
             if (!appInfo.isUnlocked()) {
-                InAppBilling.registerListener(billingListener);
-                InAppBilling.update();
+                InAppBilling.addListener(billingListener);
+                InAppBilling.isInAppSupported();
             }
         }
     }
@@ -261,8 +262,8 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
     public void startActivityForResult(final Intent intent, final int requestCode) {
         // Intents that AdManager flags are deferred until the ad manager is ready. Calling super
         // avoids re-entering this override.
-        if (AdManager.shouldDelay(intent)) {
-            adHelper.runWhenReady(new Runnable() {
+        if (AdManager.isAdSupported(intent)) {
+            adHelper.showInterstitial(new Runnable() {
                 @Override
                 public void run() {
                     WallpaperSettingsActivity.super.startActivityForResult(intent, requestCode);
@@ -274,7 +275,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
     }
 
     @Override
-    public void onSetupPreferences() {
+    protected void onSetupPreferences() {
         super.onSetupPreferences();
 
         // Cleared first, so running setup again does not keep stale entries.
@@ -338,9 +339,10 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         billing.refresh(this);
     }
 
-    public boolean hasPaidFeatures() {
+    protected boolean hasPaidFeatures() {
         boolean result = false;
         for (PremiumPreferenceItem item : premiumPreferences) {
+            result = result || item.hasPaidFeature();
         }
 
         return result;
@@ -357,7 +359,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         }
     }
 
-    public void updatePurchasePrefs() {
+    protected void updatePurchasePrefs() {
         // purchaseAllNeed is true when the purchase-all item is absent, the app is unlocked, or
         // the item is already purchased. The null test comes first, so isPurchased() is never
         // called on null.
@@ -428,12 +430,12 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
 
     @SuppressWarnings("deprecation")
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
-        AppPreferences prefs = appInfo.getPreferences();
-        AppPreferences.Editor editor = prefs.edit();
-        editor.delegate.remove(prefs.getKey(R.string.cfg_system_sent_scrolling));
+        ConfigStore prefs = appInfo.getSettings();
+        ConfigStore.Editor editor = prefs.edit();
+        editor.rawEditor.remove(prefs.getKey(R.string.cfg_system_sent_scrolling));
         editor.apply();
         // Broadcasts are only needed while paused. From here on, changes arrive through this
         // screen.
@@ -446,10 +448,12 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         }
 
         AdManager adHelper = this.adHelper;
-        if (adHelper.adView != null) {
-            adHelper.adView.resume();
+        if (adHelper != null) {
+            if (adHelper.banner != null) {
+                adHelper.banner.show();
+            }
+            adHelper.paused = false;
         }
-        adHelper.paused = false;
 
         // Runs once now and once more 1.5 s later. The task does not repost itself, and onPause
         // removes the delayed run if it is still pending.
@@ -492,7 +496,10 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
             BaseTracker.getStatus();
         }
 
-        this.adHelper.setAdVisible(false);
+        if (this.adHelper != null) {
+            this.adHelper.refresh(false);
+        }
+        WeatherUpdater.registerClient(this);
     }
 
     @Override
@@ -519,10 +526,13 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         this.pendingSave = false;
 
         AdManager adHelper = this.adHelper;
-        if (adHelper.adView != null) {
-            adHelper.adView.pause();
+        if (adHelper != null) {
+            if (adHelper.banner != null) {
+                adHelper.banner.hide();
+            }
+            adHelper.paused = true;
         }
-        adHelper.paused = true;
+        WeatherUpdater.unregisterClient(this);
 
         super.onPause();
 
@@ -548,18 +558,18 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         }
 
         if (!appInfo.isUnlocked()) {
-            InAppBilling.unregisterListener(billingListener);
+            InAppBilling.removeListener(billingListener);
         }
 
         unregisterSettingsReceiver();
 
         AdManager adHelper = this.adHelper;
-        if (adHelper.adView != null) {
-            adHelper.adView.destroy();
-            adHelper.adView = null;
+        if (adHelper != null && adHelper.banner != null) {
+            adHelper.banner.destroy();
+            adHelper.banner = null;
         }
-        if (adHelper.pendingTask != null) {
-            adHelper.pendingTask = null;
+        if (adHelper != null && adHelper.pending != null) {
+            adHelper.pending = null;
         }
 
         super.onDestroy();
@@ -612,7 +622,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         }
     }
 
-    public abstract WallpaperRenderer<RC> createRenderer();
+    protected abstract WallpaperRenderer<RC> createRenderer();
 
     @Override
     public final int computeScrollOffset(float itemOffset, CropMode mode) {
@@ -646,7 +656,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         } else if (preference == this.prefHowToUse) {
             showHelpDialog();
         } else if (preference == this.prefFullscreenPreview) {
-            Intent i = IntentFactory.createIntent(FullscreenPreviewActivity.class);
+            Intent i = IntentFactory.create(FullscreenPreviewActivity.class);
             i.putExtra("hide_bar", true);
             // The config goes into the intent under "config" only when a renderer with a config
             // exists.
@@ -715,6 +725,12 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
 
     private AdLayer advHelper;
     DialogHelper.Dialog promoDialog;
+
+    /** The banner hides while the ad layer shows, that is while paid features are picked. */
+    @Override
+    public boolean isReady() {
+        return hasPaidFeatures();
+    }
 
     public final void scheduleAdLayerUpdate() {
         // Each call queues another run after 500 ms. Calls are not coalesced.
@@ -903,7 +919,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
     }
 
     @SuppressWarnings("deprecation")
-    public void restorePreference(Preference preference, SharedPreferences sp) {
+    protected void restorePreference(Preference preference, SharedPreferences sp) {
         final String key = preference.getKey();
 
         // Only persistent items with a non-empty key that already exists in sp are restored.

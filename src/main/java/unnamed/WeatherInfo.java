@@ -12,17 +12,17 @@ public final class WeatherInfo extends Model {
 	public static final float INVALID_TEMP = -1000f;
 
 	public static final class WeatherCodes {
-		public static final int CODE_1 = 1;
-		public static final int CODE_2 = 2;
-		public static final int CODE_3 = 3;
-		public static final int CODE_4 = 4;
-		public static final int CODE_5 = 5;
-		public static final int CODE_6 = 6;
-		public static final int CODE_7 = 7;
-		public static final int CODE_8 = 8;
-		public static final int CODE_9 = 9;
+		public static final int NONE = 1;
+		public static final int NORTH = 2;
+		public static final int NORTH_EAST = 3;
+		public static final int EAST = 4;
+		public static final int SOUTH_EAST = 5;
+		public static final int SOUTH = 6;
+		public static final int SOUTH_WEST = 7;
+		public static final int WEST = 8;
+		public static final int NORTH_WEST = 9;
 
-		private static final int[] CODE_VALUES = new int[]{CODE_1, CODE_2, CODE_3, CODE_4, CODE_5, CODE_6, CODE_7, CODE_8, CODE_9};
+		private static final int[] CODE_VALUES = new int[]{NONE, NORTH, NORTH_EAST, EAST, SOUTH_EAST, SOUTH, SOUTH_WEST, WEST, NORTH_WEST};
 
 		protected WeatherCodes() {
 		}
@@ -78,9 +78,10 @@ public final class WeatherInfo extends Model {
 	 * provider location, then the provider's own name. Source 1 puts the provider-location name
 	 * first and the provider name second, and source 2 reverses that. Any other source gives
 	 * locationName. result.primary is false only when the provider's own name is returned. The
-	 * last fallback may be blank.
+	 * last fallback may be blank. result.value gets the location key the name belongs to.
 	 */
 	public final String resolveLocationName(LocationResult result) {
+		result.value = locationHash;
 		int source = WeatherUpdater.getLocationNameSource();
 		boolean providerRenderName = source == 0;
 

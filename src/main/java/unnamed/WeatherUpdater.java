@@ -71,7 +71,7 @@ public class WeatherUpdater extends BaseService {
 			if (dt > minIntervalMs) {
 				shouldRun = true;
 			}
-			LocationInfo locationInfo = AppHolder.get().getLocation();
+			LocationInfo locationInfo = AppHolder.getInstance().getLocation();
 
 			boolean currentLoc = isCurrentLocation(locationInfo);
 			if (!currentLoc && dt > 1000 /*1 sec*/) {
@@ -94,7 +94,7 @@ public class WeatherUpdater extends BaseService {
 				boolean retry = true;
 				long retryMs = updateIntervalMs;
 				if (shouldRun) {
-					boolean geocoder = AppHolder.get().settings.useGeocoder;
+					boolean geocoder = AppHolder.getInstance().settings.useGeocoder;
 					// fetch data
 					newWeather = providerInstance.fetchWeather(locationInfo.toLocation());
 					if (newWeather != null) {
@@ -112,16 +112,13 @@ public class WeatherUpdater extends BaseService {
 							// interval, but only while enabled.
 							retryMs = 300000;
 						}
-						if (NetworkChecker.isConnected()) {
+						if (NetworkChangeReceiver.isNetworkConnected()) {
 							int msgId = newWeather != null && newWeather.notFound ? R.string.error_weather_location_not_found
 									: R.string.error_fetching_weather;
-							ToastHelper.showToast(AppContext.context.getString(msgId),
+							AppContext.show(AppContext.context.getString(msgId),
 									Toast.LENGTH_SHORT);
 						}
 					} else {
-						
-						lastWeather = newWeather;
-						
 						// The provider's own name is kept apart. locationName is then refilled
 						// from the geocoder or the settings, and stays null when geocoding is on
 						// and the location is out of range.
@@ -167,11 +164,13 @@ public class WeatherUpdater extends BaseService {
 									long delta = System.currentTimeMillis() - lastWeather.forecastLastUpdate;
 									if (delta > 0 && delta < 2.5 * 60 * 60 * 1000) { // reuse a forecast fetched within the last 2.5 hours
 										forecastDays = lastWeather.forecast;
+										newWeather.forecastLastUpdate = lastWeather.forecastLastUpdate;
 									} 
 								 }
 							if (forecastDays == null) {
 								locationInfo.toLocation();
 								forecastDays = providerInstance.getForecast();
+								newWeather.forecastLastUpdate = System.currentTimeMillis();
 							}
 							newWeather.forecast = forecastDays;
 						} else {
@@ -179,6 +178,7 @@ public class WeatherUpdater extends BaseService {
 							// time, which the 2.5-hour reuse check reads later.
 							newWeather.forecastLastUpdate = newWeather.lastUpdate;
 						}
+						lastWeather = newWeather;
 						
 						// Takes both values from the forecast day dated within 12 hours of now
 						// when min and max round alike or either is the -1000 placeholder. For
@@ -217,7 +217,7 @@ public class WeatherUpdater extends BaseService {
 						SharedPreferences sp2 = AppContext.context.getSharedPreferences("weather2", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp2.edit();
 						editor.putString("last_weather", newWeather.toJson().toString());
-						if (AppFlags.preferApply)
+						if (AppFlags.useApply)
 							editor.apply();
 						else
 							editor.commit();
@@ -228,13 +228,13 @@ public class WeatherUpdater extends BaseService {
 						// geocoding is on and a name came back.
 						String locationName = newWeather.resolveLocationName(dummy);
 						if (geocoder && StringUtils.isNotEmpty(locationName)) {
-							AppHolder.get().weatherStore.cache.put(locationName, dummy.value);
-							AppHolder.get().weatherStore.save();
+							AppHolder.getInstance().weatherStore.cache.put(locationName, dummy.value);
+							AppHolder.getInstance().weatherStore.save();
 						}
 
 						// A failure here must not abort the update or skip rescheduling.
 						try {
-							AdManager.update();
+							AdManager.refreshSettings();
 						} catch (Throwable ex) {
 							AppLog.w("fail to update ad settings", ex);
 						}
@@ -374,9 +374,9 @@ public class WeatherUpdater extends BaseService {
 	 * failures surface as RuntimeException.
 	 */
 	public static WeatherProvider getCurrentProvider() {
-		App.d();
+		App.getInstance();
 
-		Class<?> provider = BaseTracker.getProviderClass();
+		Class<?> provider = BaseTracker.getTrackerClass();
 		if (WeatherUpdater.provider == null
 				|| WeatherUpdater.provider.getClass() != provider) {
 			synchronized (WeatherUpdater.class) {
@@ -441,7 +441,7 @@ public class WeatherUpdater extends BaseService {
 	 */
 	private static boolean isCurrentLocation(LocationInfo loc) {
 		if (loc == null) {
-			loc = AppHolder.get().getLocation();
+			loc = AppHolder.getInstance().getLocation();
 		}
 		WeatherProvider prov = getCurrentProvider();
 		String currentHash = prov.locationKey(loc.toLocation());
@@ -460,7 +460,7 @@ public class WeatherUpdater extends BaseService {
 	}
 
 	public static int getLocationNameSource() {
-		return App.d().d().d(R.string.cfg_location_name_source, R.defaults.def_location_name_source);
+		return App.getInfo().getSettings().getInt(R.string.cfg_location_name_source, R.integer.def_location_name_source);
 	}
 
 	/**
@@ -571,6 +571,21 @@ public class WeatherUpdater extends BaseService {
 				AppContext.context.startService(intent);
 			}
 		}
+	}
+
+	/**
+	 * A client that shows weather: while any is registered the alarm is re-armed, and registering
+	 * starts an update when the network is up.
+	 */
+	public static void registerClient(Object client) {
+		activeClients.add(client);
+		if (enabled) {
+			start();
+		}
+	}
+
+	public static void unregisterClient(Object client) {
+		activeClients.remove(client);
 	}
 
 	/**

@@ -19,7 +19,7 @@ public final class WidgetsConfig extends ConfigStore {
 	}
 
 	@Override
-	public final String getConfigName() {
+	public final String getName() {
 		return "widgets_cfg";
 	}
 }

@@ -53,6 +53,12 @@ public class FilesListView extends ListView {
 		}
 	}
 	
+	/** Lists the folder. */
+	public void setCurrentDir(File dir) {
+		currentDir = dir;
+		reload();
+	}
+	
 	public void setShowUp(boolean showUp) {
 		if (showUp != this.showUp) {
 			this.showUp = showUp;
@@ -126,8 +132,8 @@ public class FilesListView extends ListView {
 		private Drawable fileIcon;
 		
 		public FileListAdapter() {
-			folderIcon = loadIcon(ResourceIds.drawable.ic_folder);
-			fileIcon = loadIcon(ResourceIds.drawable.ic_file);
+			folderIcon = loadIcon(ResourceIds.Drawables.ic_folder);
+			fileIcon = loadIcon(ResourceIds.Drawables.ic_file);
 		}
 		
 		private Drawable loadIcon(int id) {
@@ -161,7 +167,7 @@ public class FilesListView extends ListView {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			FileItemHolder holder = FileItemHolder.obtain(FileItemHolder.class, convertView, 
-					parent.getContext(), parent, ResourceIds.layout.file_list_item);
+					parent.getContext(), parent, ResourceIds.Layouts.file_list_item);
 			
 			FileEntry item = getEntry(position);
 			FileItemHolder.setText(holder.title, item.name);
@@ -200,7 +206,7 @@ public class FilesListView extends ListView {
 		
 		public FileItemHolder(View parentView) {
 			super(parentView);
-			title = (TextView)findView(ResourceIds.id.title);
+			title = (TextView)findView(ResourceIds.Ids.title);
 		}
 	}
 	

@@ -88,7 +88,7 @@ public class SliderPreference extends DialogPreference implements TextWatcher, V
 		defaultValue = null;
 		if (a.getValue(index, typedValue) && typedValue.type != TypedValue.TYPE_NULL) {
 			if (typedValue.type == TypedValue.TYPE_STRING && typedValue.string != null) {
-				defaultValue = DurationParser.parse(typedValue.string.toString());
+				defaultValue = DurationParser.parseDuration(typedValue.string.toString());
 			} else if (typedValue.type >= TypedValue.TYPE_FIRST_INT && typedValue.type <= TypedValue.TYPE_LAST_INT)
 				defaultValue = typedValue.data;
 		}

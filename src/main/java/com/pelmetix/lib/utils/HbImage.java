@@ -28,6 +28,18 @@ public class HbImage implements Closeable {
 	private static native void nRelease(long handle);
 	public static native boolean nSaveToJpeg(long handle, String filePath);
 	public static native boolean nUploadTexture(long handle, int dstWidth, int dstHeight, int pixelType);
+	/**
+	 * Loads the native library "hbimage"; the App calls this once at start. A failure is logged
+	 * and isNativeAvailable then reports false.
+	 */
+	public static void loadNativeLibrary() {
+		try {
+			System.loadLibrary("hbimage");
+		} catch (UnsatisfiedLinkError ex) {
+			AppLog.warn("Native library hbimage not loaded: %s", ex.getMessage());
+		}
+	}
+
 	public static boolean isNativeAvailable() {
 		if (nativeAvailable != null) return nativeAvailable.booleanValue();
 		try {

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * An ordered, growable list of strings.
+ */
+public final class StringList extends ArrayList<String> {
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.hamsterbeat.wallpapers.base.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The tracker's settings store: keys and defaults from resources, the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreConfigStoreTest {
+
+    @Test
+    public void valuesByResourceKeyWithResourceDefaults() {
+        ConfigStore store = App.getInfo().getSettings();
+        String key = store.getKey(ResourceIds2.StringRes.cfg_location_name_source);
+        assertEquals(AppContext.context.getString(ResourceIds2.StringRes.cfg_location_name_source), key);
+        assertEquals(0, WeatherUpdater.getLocationNameSource());
+
+        // a list preference stores its value as a string
+        store.edit().rawEditor.putString(key, "2").apply();
+        assertEquals(2, WeatherUpdater.getLocationNameSource());
+        store.edit().put(ResourceIds2.StringRes.cfg_location_name_source, 1).apply();
+        assertEquals(1, WeatherUpdater.getLocationNameSource());
+
+        boolean def = AppContext.context.getResources().getBoolean(ResourceIds2.BoolRes.def_use_analytics);
+        assertEquals(def, store.getBoolean(ResourceIds2.StringRes.cfg_use_analytics, ResourceIds2.BoolRes.def_use_analytics));
+        store.edit().put(ResourceIds2.StringRes.cfg_use_analytics, !def).apply();
+        assertEquals(!def, store.getBoolean(ResourceIds2.StringRes.cfg_use_analytics, ResourceIds2.BoolRes.def_use_analytics));
+
+        assertEquals(0L, store.getLong("stamp"));
+        store.edit().putLong("stamp", 7L).putInt("count", 3).apply();
+        assertEquals(7L, store.getLong("stamp"));
+        assertEquals(3, store.prefs().getInt("count", 0));
+        store.edit().put(ResourceIds2.StringRes.cfg_use_analytics, null).apply();
+        assertFalse(store.prefs.contains(store.getKey(ResourceIds2.StringRes.cfg_use_analytics)));
+        assertTrue(store.prefs.contains("stamp"));
+    }
+}

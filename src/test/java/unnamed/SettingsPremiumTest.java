@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The settings screen's premium side against the billing stand-in, which answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPremiumTest {
+    private static final int ALIEN = 0;
+    private static final int FOREST = 1;
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Before
+    public void setUp() {
+        BillingInAppTest.resetBilling();
+    }
+
+    /** The billing client remembers what it learnt about a product: it is told "not bought" again. */
+    @After
+    public void tearDown() {
+        idle(0);
+        BillingInAppTest.resetBilling();
+        BillingService.owned.add(new Purchase(AppContext.context.getString(R.string.bill_pack_all), Purchase.State.REFUNDED));
+        InAppBilling.checkInAppPurchased(null);
+        idle(0);
+        BillingInAppTest.resetBilling();
+    }
+
+    @Test
+    public void aPaidThemeWithNothingBoughtShowsTheAdLayerCyclingItsStrings() {
+        SettingsActivity activity = SettingsThemesTest.open();
+        idle(0);
+        View layer = activity.findViewById(R.id.adv_layer);
+        TextView text = (TextView) activity.findViewById(R.id.adv_string);
+        String[] strings = activity.getResources().getStringArray(R.array.adv_strings);
+        assertEquals(View.GONE, layer.getVisibility());
+
+        SettingsThemesTest.clickTheme(activity, ALIEN);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        assertEquals(strings[0], text.getText().toString());
+        idle(activity.getResources().getInteger(R.integer.adv_idle_duration));
+        assertEquals(strings[1], text.getText().toString());
+
+        SettingsThemesTest.clickTheme(activity, FOREST);
+        assertEquals(View.GONE, layer.getVisibility());
+    }
+
+    @Test
+    public void aBillingUpdateRefreshesThePremiumItemsAndRemovesPurchaseAll() {
+        SettingsActivity activity = SettingsThemesTest.open();
+        idle(0);
+        // sold in-app (billing_disable_premium): purchase all is offered, the upgrade is not
+        assertNotNull(activity.findPreference(R.string.cfg_purchase_all));
+        assertNull(activity.findPreference(R.string.cfg_upgrade));
+        SettingsThemesTest.clickTheme(activity, ALIEN);
+        View layer = activity.findViewById(R.id.adv_layer);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+
+        // the pack is bought; the next purchase query tells the screen
+        BillingService.owned.add(new Purchase(AppContext.context.getString(R.string.bill_pack_all), Purchase.State.PURCHASED));
+        InAppBilling.Instance.INSTANCE.inAppPurchased = null;
+        InAppBilling.checkInAppPurchased(null);
+        idle(500);
+
+        assertNull(activity.findPreference(R.string.cfg_purchase_all));
+        assertEquals(View.GONE, layer.getVisibility());
+    }
+}

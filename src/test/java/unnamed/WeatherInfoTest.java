@@ -1,0 +1,121 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.hamsterbeat.wallpapers.base.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/** WeatherInfo, WindDirections, XmlUtils and TimedCache (issue 7, job 8). */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherInfoTest {
+
+    @Test
+    public void jsonRoundTripThroughModel() throws Exception {
+        WeatherInfo w = new WeatherInfo();
+        w.temp = -2.5f;
+        w.locationName = "Home";
+        w.notFound = true;
+        w.forecast = new ForecastDay[] {new ForecastDay(1000L, 1f, 2f)};
+        w.brief = new BriefForecast[] {new BriefForecast(BriefForecast.DAY, w.forecast[0])};
+
+        WeatherInfo back = new WeatherInfo();
+        back.restore(w.toJson().toString());
+        assertEquals(-2.5f, back.temp, 0f);
+        assertEquals("Home", back.locationName);
+        assertFalse(back.notFound);
+        assertEquals(1000L, back.forecast[0].date);
+        assertEquals(BriefForecast.DAY, back.brief[0].type);
+        assertEquals(WeatherInfo.INVALID_TEMP, back.tempMin, 0f);
+    }
+
+    private static String resolve(int source, WeatherInfo w, LocationResult r) {
+        App.getInfo().getSettings().edit().put(R.string.cfg_location_name_source, source).apply();
+        return w.resolveLocationName(r);
+    }
+
+    @Test
+    public void resolveLocationNameBySource() {
+        WeatherInfo w = new WeatherInfo();
+        w.locationName = "Geo";
+        w.locationNameForProviderLocation = "Near";
+        w.providerLocationName = "Station";
+        w.locationHash = "XML|1.00|2.00";
+        LocationResult r = new LocationResult();
+        assertEquals("Geo", resolve(0, w, r));
+        assertTrue(r.primary);
+        assertEquals("XML|1.00|2.00", r.value);
+        assertEquals("Near", resolve(1, w, r));
+        assertEquals("Station", resolve(2, w, r));
+        assertFalse(r.primary);
+        assertEquals("Geo", resolve(3, w, r));
+
+        w.locationName = " ";
+        w.locationNameForProviderLocation = null;
+        assertEquals("Station", resolve(0, w, r));
+        assertFalse(r.primary);
+    }
+
+    @Test
+    public void compactArraysDropsNulls() throws Exception {
+        WeatherInfo w = new WeatherInfo();
+        w.restore("{\"brief\":[{\"type\":1},null],\"forecast\":[null,{\"date\":5},null],\"hourly\":[null]}");
+        assertNull(w.brief);
+        assertEquals(1, w.forecast.length);
+        assertEquals(5L, w.forecast[0].date);
+        assertNull(w.hourly);
+    }
+
+    @Test
+    public void windDirections() {
+        assertEquals(WeatherInfo.WeatherCodes.NORTH, WindDirections.parseDegrees("350"));
+        assertEquals(WeatherInfo.WeatherCodes.NORTH_EAST, WindDirections.parseDegrees("23"));
+        assertEquals(WeatherInfo.WeatherCodes.SOUTH, WindDirections.parseDegrees("202.9"));
+        assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseDegrees(null));
+        assertEquals(WeatherInfo.WeatherCodes.NORTH_EAST, WindDirections.parseCompassDirection("NNE"));
+        assertEquals(WeatherInfo.WeatherCodes.WEST, WindDirections.parseCompassDirection("W"));
+        assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseCompassDirection("calm"));
+        assertEquals("axb", WindDirections.replaceSubstring("a-b", "-x", 1, 1, 0));
+    }
+
+    @Test
+    public void xmlUtils() throws Exception {
+        assertEquals(12, (int) XmlUtils.parseIntOrDefault("+12.7", 0));
+        assertEquals(7, (int) XmlUtils.parseIntOrDefault("-", 7));
+        assertEquals(12.5f, XmlUtils.parseFloatOrDefault("12.5.3", 0f), 0f);
+        assertEquals(9f, XmlUtils.parseFloatOrDefault(".", 9f), 0f);
+
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+                new ByteArrayInputStream("<a><b n=\"4\">x<i/>y</b><c>-2.5</c></a>".getBytes("UTF-8")));
+        Node b = XmlUtils.getChildNode(doc.getDocumentElement(), "b");
+        assertEquals("x", XmlUtils.getNodeText(b));
+        assertEquals("4", XmlUtils.getAttribute(b, "n"));
+        assertNull(XmlUtils.getChildNode(doc.getDocumentElement(), "i"));
+        assertEquals(-2.5f, XmlUtils.nodeToFloat(XmlUtils.getChildNode(doc.getDocumentElement(), "c"), 0f), 0f);
+    }
+
+    @Test
+    public void timedCacheExpiresAfterFiveMinutes() {
+        TimedCache cache = TimedCache.getInstance();
+        cache.put("k", "v");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals("v", cache.<String>get("k"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertNull(cache.<String>get("k"));
+    }
+}

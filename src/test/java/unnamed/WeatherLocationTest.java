@@ -1,0 +1,120 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's LocationUpdater and LocationInfo (issue 7, jobs 6 and 7). */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherLocationTest {
+    private final List<String> sourceCalls = new ArrayList<String>();
+    private Location sourceLocation;
+    private final LocationSource source = new LocationSource() {
+        @Override
+        public void start(LocationSourceCallback callback, Handler handler) {
+            sourceCalls.add("start");
+        }
+
+        @Override
+        public void stop(LocationSourceCallback callback) {
+            sourceCalls.add("stop");
+        }
+
+        @Override
+        public Location getLastLocation() {
+            return sourceLocation;
+        }
+    };
+
+    private static double savedLatitude() {
+        return new LocationInfo(AppHolder.getInstance().settings.getLocation()).latitude;
+    }
+
+    @Test
+    public void updaterPicksBestRequestsDebouncesAndDeliversChanges() throws Exception {
+        LocationUpdater u = LocationUpdater.getInstance();
+        Field f = LocationUpdater.class.getDeclaredField("locationManager");
+        f.setAccessible(true);
+        LocationManager lm = (LocationManager) f.get(u);
+        String provider = u.getBestProvider();
+        long now = System.currentTimeMillis();
+        u.stopUpdates();
+        u.listeners.add(source);
+        try {
+            shadowOf(lm).setLastKnownLocation(provider, WeatherUpdaterTest.fix(provider, 51, 9, now));
+            sourceLocation = WeatherUpdaterTest.fix("fused", 50, 8, now - 1000);
+            u.fetchLastKnown(false); // fresh: the fused one is dispatched and delivered
+            WeatherUpdaterTest.tick(0);
+            assertEquals(50, savedLatitude(), 0);
+
+            u.fetchLastKnown(true); // forced: updates requested
+            assertFalse(shadowOf(lm).getLegacyLocationRequests(provider).isEmpty());
+            u.stopUpdates();
+            assertTrue(shadowOf(lm).getLegacyLocationRequests(provider).isEmpty());
+            assertEquals("[start, stop]", sourceCalls.toString());
+
+            u.onLocationChanged(WeatherUpdaterTest.fix(provider, 52, 10, now));
+            WeatherUpdaterTest.tick(1000);
+            u.onLocationChanged(WeatherUpdaterTest.fix(provider, 53, 11, now));
+            WeatherUpdaterTest.tick(1999);
+            assertEquals(50, savedLatitude(), 0);
+            WeatherUpdaterTest.tick(1); // one dispatch, 2 s after the last fix
+            assertEquals(53, savedLatitude(), 0);
+
+            u.onLocationChanged(WeatherUpdaterTest.fix(provider, 53.005, 11, now + 60000)); // within tolerance: no change
+            WeatherUpdaterTest.tick(2000);
+            assertEquals(53, savedLatitude(), 0);
+        } finally {
+            u.listeners.remove(source);
+        }
+    }
+
+    @Test
+    public void serializeParseEqualityAndName() {
+        LocationInfo a = new LocationInfo();
+        a.setLocation(WeatherUpdaterTest.fix("network", 50.5, 8.25, 1000));
+        a.setName("Town; Centre", true);
+        LocationInfo b = new LocationInfo(a.serialize());
+        assertEquals(a.serialize(), b.serialize());
+        assertEquals("Town  Centre", b.getName());
+
+        LocationInfo c = new LocationInfo(b);
+        c.latitude += 0.009;
+        assertEquals(b, c);
+        c.latitude += 0.001;
+        assertNotEquals(b, c);
+        c = new LocationInfo(b);
+        c.time += 10 * 60 * 1000 + 1;
+        assertNotEquals(b, c);
+
+        b.setLocation(WeatherUpdaterTest.fix("network", 50.505, 8.25, 2000));
+        assertEquals("Town  Centre", b.getName());
+        b.setLocation(WeatherUpdaterTest.fix("network", 50.6, 8.25, 3000));
+        assertNull(b.getName());
+    }
+
+    @Test
+    public void resolveNameFromGeocoderOrCache() {
+        LocationInfo e = new LocationInfo();
+        e.setLocation(WeatherUpdaterTest.fix("network", 10, 20, 1000));
+        assertNull(e.resolveName(true)); // Robolectric's Geocoder knows no address here
+        GeocoderCache.getInstance().store(10.004, -20.0, "Cached");
+        assertEquals("Cached", e.resolveName(false));
+        assertEquals("Cached", e.getName());
+    }
+}
