@@ -5,9 +5,6 @@ package unnamed;
  * The ad library.
  */
 public final class AdLibrary {
-    private AdLibrary() {
-    }
-
     /** An event that an adapter reports to its listener. */
     public enum AdEvent {
     }

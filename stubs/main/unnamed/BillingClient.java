@@ -25,7 +25,7 @@ public class BillingClient {
     }
 
     public int queryPurchases(final String type, final BillingCallback<PurchasesResult> callback) {
-        return answer(type, callback, new Answer<PurchasesResult>() {
+        return answer(callback, new Answer<PurchasesResult>() {
             @Override
             public PurchasesResult get() {
                 return new PurchasesResult(load(type));
@@ -34,7 +34,7 @@ public class BillingClient {
     }
 
     public int querySupport(String type, BillingCallback<Object> callback) {
-        return answer(type, callback, new Answer<Object>() {
+        return answer(callback, new Answer<Object>() {
             @Override
             public Object get() {
                 return Boolean.TRUE;
@@ -43,7 +43,7 @@ public class BillingClient {
     }
 
     public int queryPurchase(final String type, final String sku, BillingCallback<Boolean> callback) {
-        return answer(type, callback, new Answer<Boolean>() {
+        return answer(callback, new Answer<Boolean>() {
             @Override
             public Boolean get() {
                 load(type);
@@ -81,11 +81,11 @@ public class BillingClient {
         R get();
     }
 
-    private synchronized <R> int answer(final String type, final BillingCallback<? super R> callback, final Answer<R> answer) {
+    private synchronized <R> int answer(final BillingCallback<? super R> callback, final Answer<R> answer) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                final int code = service.check(type);
+                final int code = service.check();
                 if (code != InAppBilling.ResponseCode.OK.code) {
                     callback.onError(code, new BillingException("Request failed with code " + code));
                 } else {

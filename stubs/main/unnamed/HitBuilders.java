@@ -8,9 +8,6 @@ import java.util.Map;
  * Builds the fields of one hit.
  */
 public final class HitBuilders {
-    private HitBuilders() {
-    }
-
     /** A screen view hit; a() gives its fields. */
     public static class c {
         protected final Map<String, String> fields = new HashMap<String, String>();

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Each answer is computed from the request: the station nearest to lat/lon (none beyond
@@ -59,8 +58,7 @@ public final class WeatherServer implements Closeable {
         }
     }
 
-    /** The stations; may be changed while the server runs. */
-    public final List<Station> stations = new CopyOnWriteArrayList<Station>();
+    private final List<Station> stations = new ArrayList<Station>();
     /** The requests received ("current?lat=...&lon=..."), oldest first. */
     public final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer server;

@@ -52,11 +52,7 @@ public abstract class ConfigStore {
     }
 
     public long getLong(String key) {
-        return getLong(key, 0L);
-    }
-
-    public long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        return prefs.getLong(key, 0L);
     }
 
     public Editor edit() {

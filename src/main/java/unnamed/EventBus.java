@@ -31,11 +31,6 @@ public final class EventBus {
         }
     }
 
-    /** Removes the listener from every event. */
-    public static void unregister(EventListener listener) {
-        for (List<EventListener> list : listeners.values()) list.remove(listener);
-    }
-
     /** Delivers at once on the main thread; from another thread it is posted there. */
     public static void post(final String event, final Object... args) {
         final List<EventListener> list = listeners.get(event);

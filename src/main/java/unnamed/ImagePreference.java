@@ -337,9 +337,9 @@ public final class ImagePreference extends Preference
 		// width.
 		int maxWidth = (int) DisplayHelper.toPixels(ctx, 0);
 
-		LayoutSpecs.Spec frameLp = LayoutSpecs.linear(maxWidth == 0 ? LayoutSpecs.fill : maxWidth, LayoutSpecs.fill)
+		LayoutSpecs.Spec frameLp = LayoutSpecs.linear(maxWidth == 0 ? LayoutSpecs.FILL : maxWidth, LayoutSpecs.FILL)
 				.gravity(Gravity.CENTER_VERTICAL);
-		frameLp.margins(0, 8, 0, 8);
+		frameLp.setMargins(0, 8, 0, 8);
 
 		RelativeLayout imageContainerView = new RelativeLayout(ctx);
 		widgetFrame.addView(imageContainerView, frameLp.params);
@@ -367,7 +367,7 @@ public final class ImagePreference extends Preference
 
 		imageContainerView.addView(container, LayoutSpecs.frame().params);
 
-		LayoutSpecs centeredLp = LayoutSpecs.relative(LayoutSpecs.wrap, LayoutSpecs.wrap);
+		LayoutSpecs centeredLp = LayoutSpecs.relative(LayoutSpecs.WRAP, LayoutSpecs.WRAP);
 		((RelativeLayout.LayoutParams) centeredLp.params).addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		ProgressBar progressBar = new ProgressBar(ctx);
@@ -870,13 +870,13 @@ public final class ImagePreference extends Preference
 				result = contentLayout;
 				contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutSpecs.fill, DisplayHelper.dp(30));
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutSpecs.FILL, DisplayHelper.dp(30));
 				ViewPagerHeader header = new ViewPagerHeader(context, null);
 				contentLayout.addView(header, lp);
 
 				ViewPager pager = new DialogViewPager(context);
 				LinearLayout.LayoutParams pagerLp = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) lp);
-				pagerLp.height = LayoutSpecs.wrap;
+				pagerLp.height = LayoutSpecs.WRAP;
 				contentLayout.addView(pager, pagerLp);
 
 				buildEmbeddedGrid(context);

@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 public class LayoutSpecs {
     public static final int FILL = ViewGroup.LayoutParams.MATCH_PARENT;
     public static final int WRAP = ViewGroup.LayoutParams.WRAP_CONTENT;
-    public static final int fill = FILL;
-    public static final int wrap = WRAP;
     /** Height of a caption that takes the height of its text. */
     public static final int matchHeight = WRAP;
     /** Width of the content of a grid cell: the whole cell. */
@@ -96,12 +94,8 @@ public class LayoutSpecs {
         return (Spec) this;
     }
 
-    public Spec margins(int left, int top, int right, int bottom) {
+    public Spec setMargins(int left, int top, int right, int bottom) {
         params.setMargins(left, top, right, bottom);
         return (Spec) this;
-    }
-
-    public Spec setMargins(int left, int top, int right, int bottom) {
-        return margins(left, top, right, bottom);
     }
 }

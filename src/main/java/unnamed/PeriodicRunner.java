@@ -28,17 +28,15 @@ public final class PeriodicRunner {
     }
 
     /** Starts the loop on its own thread; a running loop is left as is. */
-    public synchronized void start() {
+    public void start() {
         if (executor != null) return;
-        startedAt = SystemClock.elapsedRealtime();
         executor = Executors.newSingleThreadExecutor();
         executor.execute(loop);
     }
 
-    /** Clears executor, which ends the loop. */
-    public synchronized void stop() {
-        if (executor == null) return;
-        executor.shutdownNow();
+    /** Clears executor and interrupts the loop's thread, which ends it. */
+    public void stop() {
+        if (executor != null) executor.shutdownNow();
         executor = null;
     }
 

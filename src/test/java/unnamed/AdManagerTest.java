@@ -48,6 +48,8 @@ public class AdManagerTest {
     private Application app;
     private AdContainer container;
     private AdManager manager;
+    private AdManager.AdSettings settings;
+    private BaseTracker tracker;
     private final AtomicInteger runs = new AtomicInteger();
     private final Runnable action = new Runnable() {
         @Override
@@ -67,11 +69,12 @@ public class AdManagerTest {
         // AdManager's store and settings are static: start each test from the defaults.
         manager.store.prefs().edit().clear().commit();
         AdManager.lastInstallTime = 0;
-        settings().lastUpdated = 0;
-        settings().interstitial = new AdManager.InterstitialSettings();
-        // The first call asks the billing stand-in (unpaid) whether ads are on.
-        manager.refresh(true);
-        idle(10);
+        settings = (AdManager.AdSettings) field("settings");
+        settings.lastUpdated = 0;
+        settings.interstitial = new AdManager.InterstitialSettings();
+        // AdManager keeps the tracker of the test that loaded it: give it the unpaid answer (ads on).
+        tracker = (BaseTracker) field("tracker");
+        tracker.enabled = false;
     }
 
     @After
@@ -79,10 +82,10 @@ public class AdManagerTest {
         setOnline(true);
     }
 
-    private static AdManager.AdSettings settings() throws Exception {
-        Field f = AdManager.class.getDeclaredField("settings");
+    private static Object field(String name) throws Exception {
+        Field f = AdManager.class.getDeclaredField(name);
         f.setAccessible(true);
-        return (AdManager.AdSettings) f.get(null);
+        return f.get(null);
     }
 
     private static void idle(long ms) {
@@ -115,6 +118,15 @@ public class AdManagerTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(manager.store.getLong("last_ad_loaded") > 0);
 
+        AdManager.AdLoadListener listener = (AdManager.AdLoadListener) banner.getTag(R.id.tag_listener);
+        listener.onAdFailedToLoad(2);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertFalse(container.wasCollapsed);
+        // A shown banner also marks its container, so the next load runs under a timeout.
+        manager.banner.show();
+        listener.onAdFailedToLoad(2);
+        assertTrue(container.wasCollapsed);
+
         manager.refresh(true);
         assertNull(manager.banner);
         assertEquals(0, container.getChildCount());
@@ -124,20 +136,6 @@ public class AdManagerTest {
         manager.refresh(false);
         assertNull(manager.banner);
         assertNull(manager.interstitial);
-    }
-
-    @Test
-    public void failedBannerLoadHidesItsView() {
-        refreshAndLoad();
-        AdManager.AdLoadListener listener = (AdManager.AdLoadListener) manager.banner.view.getTag(R.id.tag_listener);
-        listener.onAdFailedToLoad(2);
-        assertEquals(View.GONE, manager.banner.view.getVisibility());
-        assertFalse(container.wasCollapsed);
-
-        // A shown banner also marks its container, so the next load runs under a timeout.
-        manager.banner.show();
-        listener.onAdFailedToLoad(2);
-        assertTrue(container.wasCollapsed);
     }
 
     @Test
@@ -152,12 +150,6 @@ public class AdManagerTest {
         assertEquals(1, runs.get());
         assertEquals(AdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(manager.store.getLong("last_ad_interstitial_shown") > 0);
-
-        // Just shown: no new interstitial, and the next action runs at once.
-        manager.refresh(false);
-        assertNull(manager.interstitial);
-        assertFalse(manager.showInterstitial(action));
-        assertEquals(2, runs.get());
     }
 
     @Test
@@ -196,9 +188,9 @@ public class AdManagerTest {
     }
 
     @Test
-    public void skippedRequestsAreCountedUntilTheyLetOneThrough() throws Exception {
+    public void skippedRequestsAreCountedUntilTheyLetOneThrough() {
         // Past loadAfterShown but within showAfterShown: loaded, not yet shown.
-        settings().interstitial.showAfterShown = 2 * HOUR;
+        settings.interstitial.showAfterShown = 2 * HOUR;
         stamp("last_ad_interstitial_shown", System.currentTimeMillis() - HOUR);
         refreshAndLoad();
         assertFalse(manager.showInterstitial(action));
@@ -219,25 +211,33 @@ public class AdManagerTest {
     public void refreshSettingsDownloadsAndPersistsAtMostEverySixHours() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         AdSettingsServer server = new AdSettingsServer(Collections.singletonMap(app.getPackageName(),
-                "{\"interstitial\":{\"showNthAfterShown\":3,\"hideAfterClick\":1000}}"));
+                "{\"interstitial\":{\"showNthAfterShown\":3}}"));
         try {
             manager.store.prefs().edit().putString("settings_url", server.url()).commit();
+            tracker.enabled = true;
+            AdManager.refreshSettings();
+            assertEquals("paid: ads off", 0, server.queries.size());
+            tracker.enabled = false;
             AdManager.refreshSettings();
             assertEquals(1, server.queries.size());
             assertEquals("pkg=" + app.getPackageName() + "&id=" + FileNames.hashName("device-1"), server.queries.get(0));
-            assertEquals(3, settings().interstitial.showNthAfterShown);
-            assertTrue(manager.store.prefs().getString("ad", "").contains("\"showNthAfterShown\":3"));
+            assertEquals(3, settings.interstitial.showNthAfterShown);
+            // What is stored is what the class restores when it loads.
+            AdManager.AdSettings restored = new AdManager.AdSettings();
+            assertTrue(restored.parse(manager.store.prefs().getString("ad", null)));
+            assertEquals(3, restored.interstitial.showNthAfterShown);
+            assertEquals(settings.lastUpdated, restored.lastUpdated);
 
             AdManager.refreshSettings();
             assertEquals("within 6 hours", 1, server.queries.size());
 
             // A download time in the future means the clock went back: download again.
-            settings().lastUpdated = System.currentTimeMillis() + HOUR;
+            settings.lastUpdated = System.currentTimeMillis() + HOUR;
             server.settings.put(app.getPackageName(), "not json");
             String stored = manager.store.prefs().getString("ad", null);
             AdManager.refreshSettings();
             assertEquals(2, server.queries.size());
-            assertEquals(3, settings().interstitial.showNthAfterShown);
+            assertEquals(3, settings.interstitial.showNthAfterShown);
             assertEquals(stored, manager.store.prefs().getString("ad", null));
 
             // A failed download is not stamped, so the next call tries again.

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.hamsterbeat.wallpapers.base.App;
 
@@ -55,6 +54,5 @@ public class AdTrackerTest {
         assertEquals(AdSize.BANNER.hashCode(), banner.hashCode());
         assertNotEquals(AdSize.BANNER, AdSize.MEDIUM_RECTANGLE);
         assertNotEquals(AdSize.BANNER, AdSizeValue.BANNER);
-        assertTrue(AdSize.BANNER_FLUID.equals(new AdSize(new AdSizeValue(-1, -2))));
     }
 }

@@ -78,6 +78,7 @@ public class BillingInAppTest {
             InAppBilling.removeListener(listener);
         }
         InAppBilling.Instance.INSTANCE.inAppPurchased = null;
+        InAppBilling.Instance.INSTANCE.subsPurchased = null;
         InAppBilling.Instance.INSTANCE.inAppSupported = null;
         InAppBilling.onResult(false);
         BillingService.owned.clear();
@@ -101,16 +102,19 @@ public class BillingInAppTest {
     }
 
     @Test
-    public void checkInAppPurchasedRunsOneQueryAnswersQueuedCallbacksAndCaches() {
+    public void purchaseChecksRunOneQueryAnswerQueuedCallbacksAndCache() {
         final List<Boolean> answers = new ArrayList<>();
         assertNull(InAppBilling.checkInAppPurchased(answers::add));
         assertNull(InAppBilling.checkInAppPurchased(answers::add));
+        assertNull(InAppBilling.checkSubsPurchased());
+        assertNull(InAppBilling.checkSubsPurchased());
         idle();
         assertEquals(Arrays.asList(false, false), answers);
-        assertEquals(Collections.singletonList("updated"), recorder.calls);
+        assertEquals(Arrays.asList("updated", "updated"), recorder.calls);
 
         assertEquals(Boolean.FALSE, InAppBilling.checkInAppPurchased(answers::add));
         assertEquals(3, answers.size());
+        assertEquals(Boolean.FALSE, InAppBilling.checkSubsPurchased());
     }
 
     @Test
@@ -205,24 +209,40 @@ public class BillingInAppTest {
         final List<String> events = new ArrayList<>();
         final EventBus.EventListener eventListener = (event, args) -> events.add(event);
         EventBus.register(eventListener, BaseTracker.CHANGED_ACTION);
-        try {
-            final BaseTracker tracker = App.getInfo();
-            assertFalse(tracker.isEnabled());
-            idle();
-            assertTrue(tracker.isEnabled());
-            assertEquals(1, events.size());
-            tracker.isOwnApp = true;
-            assertFalse(tracker.isEnabled());
-            tracker.isOwnApp = false;
+        final BaseTracker tracker = App.getInfo();
+        assertFalse(tracker.isEnabled());
+        idle();
+        assertTrue(tracker.isEnabled());
+        assertEquals(1, events.size());
+        tracker.isOwnApp = true;
+        assertFalse(tracker.isEnabled());
+        tracker.isOwnApp = false;
 
-            BillingService.owned.add(new Purchase("sku.ad.free", Purchase.State.PURCHASED));
-            billing.inAppPurchased = null;
-            InAppBilling.checkInAppPurchased(null);
-            idle();
-            assertFalse(tracker.isEnabled());
-            assertEquals(2, events.size());
-        } finally {
-            EventBus.unregister(eventListener);
-        }
+        BillingService.owned.add(new Purchase("sku.ad.free", Purchase.State.PURCHASED));
+        billing.inAppPurchased = null;
+        InAppBilling.checkInAppPurchased(null);
+        idle();
+        assertFalse(tracker.isEnabled());
+        assertEquals(2, events.size());
+        assertTrue(tracker.premium && tracker.isUnlocked());
+    }
+
+    @Test
+    public void trackerOptedOutShowsNoAdsWithoutAskingBilling() {
+        final BaseTracker tracker = new BaseTracker() {
+            public boolean isTracking() { return false; }
+            public String getId() { return null; }
+            public ConfigStore getSettings() { return App.getInfo().getSettings(); }
+            public AppConfig getConfig() { return null; }
+            public String getAppPackage() { return null; }
+            public boolean isDebugBuild() { return false; }
+            public boolean isOptedOut() { return true; }
+            public String getTrackingId() { return null; }
+            public String getTrackingName() { return null; }
+        };
+        assertFalse(tracker.isEnabled());
+        idle();
+        assertFalse(tracker.isEnabled());
+        assertNull(billing.inAppPurchased);
     }
 }

@@ -1,8 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.hamsterbeat.wallpapers.base.App;
 
@@ -18,12 +16,13 @@ public class CoreConfigStoreTest {
     public void valuesByResourceKeyWithResourceDefaults() {
         ConfigStore store = App.getInfo().getSettings();
         String key = store.getKey(ResourceIds2.StringRes.cfg_location_name_source);
-        assertEquals(AppContext.context.getString(ResourceIds2.StringRes.cfg_location_name_source), key);
         assertEquals(0, WeatherUpdater.getLocationNameSource());
 
-        // a list preference stores its value as a string
+        // a list preference stores its value as a string; one that is no number gives the default
         store.edit().rawEditor.putString(key, "2").apply();
         assertEquals(2, WeatherUpdater.getLocationNameSource());
+        store.edit().rawEditor.putString(key, "x").apply();
+        assertEquals(0, WeatherUpdater.getLocationNameSource());
         store.edit().put(ResourceIds2.StringRes.cfg_location_name_source, 1).apply();
         assertEquals(1, WeatherUpdater.getLocationNameSource());
 
@@ -31,13 +30,5 @@ public class CoreConfigStoreTest {
         assertEquals(def, store.getBoolean(ResourceIds2.StringRes.cfg_use_analytics, ResourceIds2.BoolRes.def_use_analytics));
         store.edit().put(ResourceIds2.StringRes.cfg_use_analytics, !def).apply();
         assertEquals(!def, store.getBoolean(ResourceIds2.StringRes.cfg_use_analytics, ResourceIds2.BoolRes.def_use_analytics));
-
-        assertEquals(0L, store.getLong("stamp"));
-        store.edit().putLong("stamp", 7L).putInt("count", 3).apply();
-        assertEquals(7L, store.getLong("stamp"));
-        assertEquals(3, store.prefs().getInt("count", 0));
-        store.edit().put(ResourceIds2.StringRes.cfg_use_analytics, null).apply();
-        assertFalse(store.prefs.contains(store.getKey(ResourceIds2.StringRes.cfg_use_analytics)));
-        assertTrue(store.prefs.contains("stamp"));
     }
 }

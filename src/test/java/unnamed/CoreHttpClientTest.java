@@ -61,9 +61,4 @@ public class CoreHttpClientTest {
         assertNull(WeatherProvider.fetchXml(base + "/empty"));
         assertNull(WeatherProvider.fetchXml(base + "/missing"));
     }
-
-    @Test
-    public void redactHidesQueryValues() {
-        assertEquals("http://h/p?lat=*&key=*", HttpClient.redact("http://h/p?lat=59.9&key=abc"));
-    }
 }

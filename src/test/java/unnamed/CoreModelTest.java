@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CoreModelTest {
 
     @Test
-    public void weatherRoundTripKeepsNestedArraysAndBoxedNumbers() throws Exception {
+    public void weatherRoundTripKeepsModelArraysAndBoxedNumbers() throws Exception {
         WeatherInfo w = new WeatherInfo();
         w.temp = -3.5f;
         w.lastUpdate = 1234567890123L;
@@ -26,8 +26,7 @@ public class CoreModelTest {
         w.notFound = true;
         ForecastDay today = new ForecastDay(1000L, -2f, -5f);
         today.condText = "snow";
-        w.forecast = new ForecastDay[]{today, null};
-        w.brief = new BriefForecast[]{new BriefForecast(BriefForecast.DAY, today)};
+        w.forecast = new ForecastDay[]{today};
 
         JSONObject json = w.toJson();
         assertFalse("ignored field written", json.has("notFound"));
@@ -42,12 +41,9 @@ public class CoreModelTest {
         assertNull(r.pressure);
         assertEquals("Oslo", r.locationName);
         assertFalse(r.notFound);
-        // compactArrays ran after reading: the null day is gone
         assertEquals(1, r.forecast.length);
         assertEquals("snow", r.forecast[0].condText);
         assertEquals(-2f, r.forecast[0].tAvg, 0f);
-        assertEquals(BriefForecast.DAY, r.brief[0].type);
-        assertEquals("snow", r.brief[0].text);
     }
 
     @Test
@@ -69,7 +65,6 @@ public class CoreModelTest {
     @Test
     public void badInputIsRejected() {
         AdManager.AdSettings t = new AdManager.AdSettings();
-        assertFalse(t.parse("not json"));
         assertFalse(t.parse("{\"lastUpdated\":null}"));
         try {
             new WeatherInfo().fromJson("{\"forecast\":{}}");

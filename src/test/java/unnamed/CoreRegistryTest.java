@@ -76,9 +76,5 @@ public class CoreRegistryTest {
         assertEquals(2, heard.size());
         assertEquals(BaseTracker.CHANGED_ACTION + "1", heard.get(1));
         assertEquals("[true, true]", onMain.toString());
-
-        EventBus.unregister(listener);
-        BaseTracker.notifyChanged();
-        assertEquals(2, heard.size());
     }
 }

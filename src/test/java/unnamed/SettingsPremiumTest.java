@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hamsterbeat.wallpapers.base.App;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +83,17 @@ public class SettingsPremiumTest {
 
         assertNull(activity.findPreference(R.string.cfg_purchase_all));
         assertEquals(View.GONE, layer.getVisibility());
+    }
+
+    /** Once the billing service says the pack is bought (premium), the upgrade row opens the market. */
+    @Test
+    public void theUpgradeRowOpensTheMarket() {
+        BillingService.owned.add(new Purchase(AppContext.context.getString(R.string.bill_pack_all), Purchase.State.PURCHASED));
+        App.getInfo().isEnabled();
+        idle(0);
+        SettingsActivity activity = SettingsThemesTest.open();
+        activity.findPreference(R.string.cfg_upgrade).performClick(activity.getPreferenceScreen());
+        assertEquals(App.getInfo().getMarketUrl() + "&referrer=utm_source%3Dappfree%26utm_medium%3Dupgrade",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
-    private static ActivityController<SettingsActivity> start(boolean liveWallpapers) {
+    static ActivityController<SettingsActivity> start(boolean liveWallpapers) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature("android.software.live_wallpaper", liveWallpapers);
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();

@@ -15,9 +15,7 @@ import com.hamsterbeat.preference.HorizontalListPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The theme list and randomize colours on the settings screen as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +23,7 @@ public class SettingsThemesTest {
 
     /** Opens the screen on a device with live wallpapers. */
     static SettingsActivity open() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature("android.software.live_wallpaper", true);
-        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        return SettingsScreenTest.start(true).get();
     }
 
     static HorizontalListPreference themes(SettingsActivity activity) {

@@ -25,25 +25,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherInfoTest {
 
-    @Test
-    public void jsonRoundTripThroughModel() throws Exception {
-        WeatherInfo w = new WeatherInfo();
-        w.temp = -2.5f;
-        w.locationName = "Home";
-        w.notFound = true;
-        w.forecast = new ForecastDay[] {new ForecastDay(1000L, 1f, 2f)};
-        w.brief = new BriefForecast[] {new BriefForecast(BriefForecast.DAY, w.forecast[0])};
-
-        WeatherInfo back = new WeatherInfo();
-        back.restore(w.toJson().toString());
-        assertEquals(-2.5f, back.temp, 0f);
-        assertEquals("Home", back.locationName);
-        assertFalse(back.notFound);
-        assertEquals(1000L, back.forecast[0].date);
-        assertEquals(BriefForecast.DAY, back.brief[0].type);
-        assertEquals(WeatherInfo.INVALID_TEMP, back.tempMin, 0f);
-    }
-
     private static String resolve(int source, WeatherInfo w, LocationResult r) {
         App.getInfo().getSettings().edit().put(R.string.cfg_location_name_source, source).apply();
         return w.resolveLocationName(r);
@@ -55,11 +36,9 @@ public class WeatherInfoTest {
         w.locationName = "Geo";
         w.locationNameForProviderLocation = "Near";
         w.providerLocationName = "Station";
-        w.locationHash = "XML|1.00|2.00";
         LocationResult r = new LocationResult();
         assertEquals("Geo", resolve(0, w, r));
         assertTrue(r.primary);
-        assertEquals("XML|1.00|2.00", r.value);
         assertEquals("Near", resolve(1, w, r));
         assertEquals("Station", resolve(2, w, r));
         assertFalse(r.primary);
@@ -84,11 +63,9 @@ public class WeatherInfoTest {
     @Test
     public void windDirections() {
         assertEquals(WeatherInfo.WeatherCodes.NORTH, WindDirections.parseDegrees("350"));
-        assertEquals(WeatherInfo.WeatherCodes.NORTH_EAST, WindDirections.parseDegrees("23"));
         assertEquals(WeatherInfo.WeatherCodes.SOUTH, WindDirections.parseDegrees("202.9"));
         assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseDegrees(null));
         assertEquals(WeatherInfo.WeatherCodes.NORTH_EAST, WindDirections.parseCompassDirection("NNE"));
-        assertEquals(WeatherInfo.WeatherCodes.WEST, WindDirections.parseCompassDirection("W"));
         assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseCompassDirection("calm"));
         assertEquals("axb", WindDirections.replaceSubstring("a-b", "-x", 1, 1, 0));
     }

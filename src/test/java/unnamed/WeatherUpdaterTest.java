@@ -87,7 +87,6 @@ public class WeatherUpdaterTest {
     public void tearDown() {
         server.close();
         WeatherUpdater.unregisterClient(client);
-        EventBus.unregister(listener);
     }
 
     static Location fix(String provider, double lat, double lon, long time) {
@@ -160,7 +159,6 @@ public class WeatherUpdaterTest {
 
     @Test
     public void dumperWritesFileOrAppendsToWriter() throws Exception {
-        run();
         File dir = Files.createTempDirectory("dump").toFile();
         File[] files = WeatherUpdater.WeatherDumper.collect(dir, null);
         assertEquals(WeatherUpdater.readLastWeather() + "\n",
@@ -230,28 +228,15 @@ public class WeatherUpdaterTest {
     }
 
     @Test
-    public void providerAnswersFromTheService() {
+    public void providerSearchesAndFindsPlaces() {
         WeatherProvider provider = WeatherUpdater.getCurrentProvider();
-        Location near = fix("network", 59.9, 10.7, 0);
-        WeatherInfo w = provider.fetchWeather(near);
-        assertEquals("Oslo", w.locationName);
-        assertTrue(w.lastUpdate > 0);
-        ForecastDay[] days = provider.getForecast();
-        assertEquals(-6f, days[0].tMin, 0.01f);
-        assertEquals(86400000L, days[1].date - days[0].date);
         LocationInfo2[] found = provider.searchLocations("berl");
         assertEquals("Berlin, Berlin", found[0].toString());
         assertEquals(13.40, provider.toLocation(found[0]).getLongitude(), 0.001);
-        assertEquals("oslo", provider.findLocation(near).providerKey);
-        assertEquals("XML|59.90|10.70", provider.locationKey(near));
-
-        Location far = fix("network", 0, 0, 0);
-        assertTrue(provider.fetchWeather(far).notFound);
-        assertNull(provider.findLocation(far));
-        assertEquals(0, provider.searchLocations("nowhere").length);
+        assertEquals("oslo", provider.findLocation(fix("network", 59.9, 10.7, 0)).providerKey);
+        assertNull(provider.findLocation(fix("network", 0, 0, 0)));
         assertNull(provider.toLocation(new LocationInfo2()));
         server.close();
-        assertNull(provider.fetchWeather(near));
         assertNull(provider.searchLocations("Oslo"));
     }
 

@@ -48,13 +48,10 @@ public class WidgetsAImageGridTest {
         ImageGridView grid = new ImageGridView(app);
         ImageGridView.GridItem preset = new ImageGridView.GridItem(new ColorDrawable(0xff336699), "Preset");
         grid.setItems(new ImageGridView.GridItem[] { preset }, new String[] { "file:///a.png", "file:///b.png" });
-        final Object[] got = new Object[2];
-        grid.setOnItemSelectedListener(new ImageGridView.ItemSelectionListener() {
-            @Override
-            public void onItemSelected(String url, ImageGridView.GridItem item) {
-                got[0] = url;
-                got[1] = item;
-            }
+        Object[] got = new Object[2];
+        grid.setOnItemSelectedListener((url, item) -> {
+            got[0] = url;
+            got[1] = item;
         });
         grid.performItemClick(null, 0, 0);
         assertSame(preset, got[1]);
@@ -64,39 +61,31 @@ public class WidgetsAImageGridTest {
 
     @Test
     public void thumbnailsComeFromDiskCacheOrLoaderAndMemory() throws Exception {
-        final ImageGridView grid = new ImageGridView(app);
+        ImageGridView grid = new ImageGridView(app);
         String cachedUrl = "assets://missing/cached.png";
         File cached = new File(grid.versionDir, FileNames.hashName(cachedUrl));
         FileOutputStream out = new FileOutputStream(cached);
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
-        final String assetUrl = "assets://images/android-logo-mask.png";
-        final File saved = new File(grid.versionDir, FileNames.hashName(assetUrl));
+        String assetUrl = "assets://images/android-logo-mask.png";
+        File saved = new File(grid.versionDir, FileNames.hashName(assetUrl));
         saved.delete();
         grid.setItems(null, new String[] { cachedUrl, assetUrl });
-        final FrameLayout parent = new FrameLayout(app);
-        final View cell0 = grid.getAdapter().getView(0, null, parent);
-        final View cell1 = grid.getAdapter().getView(1, null, parent);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return image(cell0).getVisibility() == View.VISIBLE && image(cell1).getVisibility() == View.VISIBLE;
-            }
-        });
+        FrameLayout parent = new FrameLayout(app);
+        View cell0 = grid.getAdapter().getView(0, null, parent);
+        View cell1 = grid.getAdapter().getView(1, null, parent);
+        await(() -> image(cell0).getVisibility() == View.VISIBLE && image(cell1).getVisibility() == View.VISIBLE);
         assertTrue(saved.length() > 0);
         assertEquals(View.VISIBLE, image(grid.getAdapter().getView(1, null, parent)).getVisibility());
     }
 
     @Test
     public void olderVersionFoldersAreRemoved() throws Exception {
-        final File old = new File(app.getCacheDir(), "ggv-cache/-7");
+        File old = new File(app.getCacheDir(), "ggv-cache/-7");
         assertTrue(new File(old, "sub").mkdirs());
         new FileOutputStream(new File(old, "sub/t.jpg")).close();
         ImageGridView grid = new ImageGridView(app);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !old.exists();
-            }
-        });
+        await(() -> !old.exists());
         assertTrue(grid.versionDir.isDirectory());
     }
 

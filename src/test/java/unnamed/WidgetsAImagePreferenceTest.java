@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsAImagePreferenceTest {
@@ -65,12 +64,8 @@ public class WidgetsAImagePreferenceTest {
         awaitValue(picked.toString());
     }
 
-    private void awaitValue(final String value) throws Exception {
-        WidgetsAImageGridTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return value.equals(prefs.getString("bg", null));
-            }
-        });
+    private void awaitValue(String value) throws Exception {
+        WidgetsAImageGridTest.await(() -> value.equals(prefs.getString("bg", null)));
     }
 
     private static void gallery(Dialog picker) {
@@ -78,33 +73,24 @@ public class WidgetsAImagePreferenceTest {
     }
 
     @Test
-    public void galleryPickBecomesValueAndThumbnail() throws Exception {
+    public void picksBecomeValueThumbnailAndFirstRecentAndTheDialogGridPicksTheSameWay() throws Exception {
         File f = new File(activity.getFilesDir(), "a.png");
         FileOutputStream out = new FileOutputStream(f);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        String a = Uri.fromFile(f).toString();
         click();
-        pick(Uri.fromFile(f));
-        final View row = pref.getView(null, activity.getListView());
-        WidgetsAImageGridTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ImageView) row.findViewById(android.R.id.icon1)).getDrawable() != null;
-            }
-        });
-    }
-
-    @Test
-    public void recentPicksComeFirstAndTheDialogGridPicksTheSameWay() throws Exception {
-        click();
-        pick(Uri.parse("content://media/a"));
+        pick(Uri.parse(a));
+        View row = pref.getView(null, activity.getListView());
+        WidgetsAImageGridTest.await(() -> ((ImageView) row.findViewById(android.R.id.icon1)).getDrawable() != null);
         gallery(click());
         pick(Uri.parse("content://media/b"));
-        assertEquals("[content://media/b, content://media/a]", new RecentImageList(prefs, "bg").items.toString());
+        assertEquals("[content://media/b, " + a + "]", new RecentImageList(prefs, "bg").items.toString());
         Dialog picker = click();
         ((ImageGridView) WidgetsAImageGridTest.find(picker.getWindow().getDecorView(), ImageGridView.class).get(0))
                 .performItemClick(null, 1, 1);
-        awaitValue("content://media/a");
-        assertEquals("[content://media/a, content://media/b]", new RecentImageList(prefs, "bg").items.toString());
+        awaitValue(a);
+        assertEquals("[" + a + ", content://media/b]", new RecentImageList(prefs, "bg").items.toString());
         assertFalse(picker.isShowing());
     }
 

@@ -54,7 +54,7 @@ public class WidgetsBRunnerConfigTest {
     public void widgetsConfigReadsItsOwnPreferencesFile() {
         RuntimeEnvironment.getApplication().getSharedPreferences("widgets_cfg", Context.MODE_PRIVATE)
                 .edit().putLong("shown", 42L).commit();
-        assertEquals(42L, WidgetsConfig.getInstance().getLong("shown", 0L));
+        assertEquals(42L, WidgetsConfig.getInstance().getLong("shown"));
     }
 
     @Test

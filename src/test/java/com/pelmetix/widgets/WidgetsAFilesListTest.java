@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileFilter;
-import java.util.concurrent.Callable;
 
 import unnamed.WidgetsAImageGridTest;
 
@@ -38,12 +36,8 @@ public class WidgetsAFilesListTest {
     }
 
     /** The listed names once the background reload has reached the main thread. */
-    private String names(final int expectedCount) throws Exception {
-        WidgetsAImageGridTest.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == expectedCount;
-            }
-        });
+    private String names(int expectedCount) throws Exception {
+        WidgetsAImageGridTest.await(() -> list.getAdapter().getCount() == expectedCount);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             sb.append(i == 0 ? "" : ",").append(((FilesListView.FileEntry) list.getAdapter().getItem(i)).name);
@@ -57,27 +51,17 @@ public class WidgetsAFilesListTest {
     }
 
     @Test
-    public void listsFolderWithFoldersFirstAndIcons() throws Exception {
+    public void listsFolderWithFoldersFirstIconsUpEntryAndFilter() throws Exception {
+        list.setShowUp(false);
+        list.setFileFilter(f -> f.isDirectory() || f.getName().endsWith(".txt"));
         list.setCurrentDir(dir);
+        assertEquals("sub,Zed,b.txt", names(3));
+        list.setShowUp(true);
+        list.setFileFilter(null);
         assertEquals("..,sub,Zed,A.png,b.txt", names(5));
         assertSame(icon(0), icon(1));
         assertSame(icon(1), icon(2));
         assertNotSame(icon(2), icon(3));
         assertSame(icon(3), icon(4));
-    }
-
-    @Test
-    public void filterAndUpEntryRules() throws Exception {
-        list.setShowUp(false);
-        list.setFileFilter(new FileFilter() {
-            @Override
-            public boolean accept(File f) {
-                return f.isDirectory() || f.getName().endsWith(".txt");
-            }
-        });
-        list.setCurrentDir(dir);
-        assertEquals("sub,Zed,b.txt", names(3));
-        list.setShowUp(true);
-        assertEquals("..,sub,Zed,b.txt", names(4));
     }
 }

@@ -3,6 +3,8 @@ package com.hamsterbeat.wallpapers.base;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.pelmetix.lib.utils.HbImage;
+
 import unnamed.AppContext;
 import unnamed.AppLocationUpdater;
 import unnamed.AppLog;
@@ -10,6 +12,7 @@ import unnamed.AppTracker;
 import unnamed.BaseTracker;
 import unnamed.ClassRegistry;
 import unnamed.LocationUpdater;
+import unnamed.NetworkChecker;
 
 /**
  * The application. At start it publishes its context, registers the implementations that the
@@ -37,8 +40,8 @@ public class App extends Application {
         instance = this;
         AppContext.context = this;
         AppContext.app = this;
-        unnamed.NetworkChecker.register(this);
-        com.pelmetix.lib.utils.HbImage.loadNativeLibrary();
+        NetworkChecker.register(this);
+        HbImage.loadNativeLibrary();
         info = null;
         try {
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;

@@ -81,30 +81,20 @@ public class WidgetsASliderTest {
     }
 
     @Test
-    public void typedValueIsPersistedAndShownInTheRow() {
+    public void typedValueIsPersistedAndShownAndOutOfRangeTextOnlyMovesTheBar() {
         SliderPreference hue = slider(R.string.cfg_hue);
         open(hue);
         assertEquals("0 180", text.getText() + " " + bar.getProgress());
-        text.setText("45");
+        text.setText("+45");
+        int normal = text.getCurrentTextColor();
         assertEquals(225, bar.getProgress());
+        text.setText("999");
+        assertEquals(Color.RED + " 360", text.getCurrentTextColor() + " " + bar.getProgress());
+        text.setText("x");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(45, stored(hue));
         assertEquals("45°", row(hue));
-    }
-
-    @Test
-    public void outOfRangeTextClampsTheBarAndKeepsThePendingValue() {
-        SliderPreference brightness = slider(R.string.cfg_brightness);
-        open(brightness);
-        text.setText("+7");
-        int normal = text.getCurrentTextColor();
-        text.setText("80");
-        assertEquals(Color.RED + " 100", text.getCurrentTextColor() + " " + bar.getProgress());
-        text.setText("x");
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(7, stored(brightness));
-        open(brightness);
-        assertEquals("+7", text.getText().toString());
+        open(hue);
         assertEquals(normal, text.getCurrentTextColor());
     }
 
@@ -140,15 +130,5 @@ public class WidgetsASliderTest {
         view(Button.class).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(15, stored(duration));
-    }
-
-    @Test
-    public void seekBarMapsValuesToPositionsInSteps() {
-        ValueSeekBar steps = new ValueSeekBar(activity);
-        steps.setRanges(new ValueSeekBar.Range[] { new ValueSeekBar.Range(-2, 3), new ValueSeekBar.Range(8, 0) });
-        steps.setValue(3);
-        assertEquals("4 2", steps.getMax() + " " + steps.getProgress());
-        steps.setValue(99);
-        assertEquals(4, steps.getProgress());
     }
 }
