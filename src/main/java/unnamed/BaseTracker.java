@@ -52,7 +52,6 @@ public abstract class BaseTracker {
                 @Override
                 public void onResult(boolean result) {
                     enabled = result;
-                    premium = result;
                     notifyChanged();
                 }
             });
@@ -68,7 +67,6 @@ public abstract class BaseTracker {
             Boolean result = InAppBilling.checkInAppPurchased(null);
             if(result != null) {
                 enabled = result;
-                premium = result;
                 if(result == true)
                     InAppBilling.removeListener(this);
                 if(prev != enabled)
@@ -78,8 +76,8 @@ public abstract class BaseTracker {
     };
 
     /**
-     * True once the billing service has answered that an in-app item is bought (set with enabled
-     * above, never by a setting); the settings screen reads it when it opens.
+     * True in a premium build (the paid edition); no purchase answer sets it. This app is the free
+     * build that sells its features in-app. The settings screen reads it when it opens.
      */
     public boolean premium;
 

@@ -28,9 +28,15 @@ public abstract class Model {
         return json;
     }
 
-    /** Reads the fields from JSON text, then compacts arrays. */
+    /** Reads the fields from JSON text, then compacts arrays; on failure the fields stay as they were. */
     public void fromJson(String source) throws JSONException {
-        fromJson(new JSONObject(source));
+        JSONObject json = new JSONObject(source), before = toJson();
+        try {
+            fromJson(json);
+        } catch (JSONException e) {
+            fromJson(before);
+            throw e;
+        }
     }
 
     public void fromJson(JSONObject json) throws JSONException {

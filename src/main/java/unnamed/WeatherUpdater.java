@@ -575,11 +575,12 @@ public class WeatherUpdater extends BaseService {
 
 	/**
 	 * A client that shows weather: while any is registered the alarm is re-armed, and registering
-	 * starts an update when the network is up.
+	 * re-arms it and starts an update when the network is up.
 	 */
 	public static void registerClient(Object client) {
 		activeClients.add(client);
 		if (enabled) {
+			scheduleAlarm(0, false);
 			start();
 		}
 	}

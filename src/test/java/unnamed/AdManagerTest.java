@@ -233,10 +233,12 @@ public class AdManagerTest {
 
             // A download time in the future means the clock went back: download again.
             settings.lastUpdated = System.currentTimeMillis() + HOUR;
-            server.settings.put(app.getPackageName(), "not json");
+            server.settings.put(app.getPackageName(), "{\"interstitial\":{\"loadAfterShown\":1234,\"showAfterShown\":\"soon\"}}");
             String stored = manager.store.prefs().getString("ad", null);
+            long loadAfterShown = settings.interstitial.loadAfterShown;
             AdManager.refreshSettings();
             assertEquals(2, server.queries.size());
+            assertEquals("a partly bad answer changes nothing", loadAfterShown, settings.interstitial.loadAfterShown);
             assertEquals(3, settings.interstitial.showNthAfterShown);
             assertEquals(stored, manager.store.prefs().getString("ad", null));
 

@@ -224,7 +224,7 @@ public class BillingInAppTest {
         idle();
         assertFalse(tracker.isEnabled());
         assertEquals(2, events.size());
-        assertTrue(tracker.premium && tracker.isUnlocked());
+        assertTrue(!tracker.premium && tracker.isUnlocked());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -29,6 +32,10 @@ public class SettingsPremiumTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    private static boolean promoShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DialogFactory.PromoDialog && d.isShowing());
+    }
+
     @Before
     public void setUp() {
         BillingInAppTest.resetBilling();
@@ -37,6 +44,7 @@ public class SettingsPremiumTest {
     /** The billing client remembers what it learnt about a product: it is told "not bought" again. */
     @After
     public void tearDown() {
+        App.getInfo().premium = false;
         idle(0);
         BillingInAppTest.resetBilling();
         BillingService.owned.add(new Purchase(AppContext.context.getString(R.string.bill_pack_all), Purchase.State.REFUNDED));
@@ -85,13 +93,25 @@ public class SettingsPremiumTest {
         assertEquals(View.GONE, layer.getVisibility());
     }
 
-    /** Once the billing service says the pack is bought (premium), the upgrade row opens the market. */
+    /** A buyer of the pack is not pushed to the full version: no upgrade row, no promo dialog. */
     @Test
-    public void theUpgradeRowOpensTheMarket() {
+    public void aBuyerSeesNoUpgradeOffer() {
         BillingService.owned.add(new Purchase(AppContext.context.getString(R.string.bill_pack_all), Purchase.State.PURCHASED));
         App.getInfo().isEnabled();
         idle(0);
         SettingsActivity activity = SettingsThemesTest.open();
+        idle(0);
+        assertNull(activity.findPreference(R.string.cfg_upgrade));
+        assertFalse(promoShown());
+    }
+
+    /** In a premium build (the paid edition) with an upgrade, the promo shows and the upgrade row opens the market. */
+    @Test
+    public void aPremiumBuildOffersTheUpgradeInMarket() {
+        App.getInfo().premium = true;
+        SettingsActivity activity = SettingsThemesTest.open();
+        idle(0);
+        assertTrue(promoShown());
         activity.findPreference(R.string.cfg_upgrade).performClick(activity.getPreferenceScreen());
         assertEquals(App.getInfo().getMarketUrl() + "&referrer=utm_source%3Dappfree%26utm_medium%3Dupgrade",
                 shadowOf(activity).getNextStartedActivity().getDataString());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
@@ -76,6 +77,8 @@ public class SettingsScreenTest {
         assertTrue(((ViewGroup) a.findViewById(R.id.container)).getChildAt(0) instanceof GLSurfaceView);
         assertEquals(View.VISIBLE, a.findViewById(R.id.apply_wp).getVisibility());
         assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(a));
+        assertTrue(a.findViewById(R.id.apply_wp).performClick());
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -98,6 +101,7 @@ public class SettingsScreenTest {
         SettingsActivity a = start(true).get();
         IntListPreference dayTime = (IntListPreference) a.findPreference(R.string.cfg_dayTime);
         assertEquals("auto falls back at start", DayTimeValues.FALLBACK - 1, dayTime.a);
+        assertEquals("Day", a.getResources().getStringArray(R.array.day_time_entries)[dayTime.a]);
 
         choose(a, R.string.cfg_dayTime, DayTimeValues.AUTO - 1);
         assertEquals(a.getString(R.string.coarse_location_required), ShadowToast.getTextOfLatestToast());

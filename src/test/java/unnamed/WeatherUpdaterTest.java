@@ -225,6 +225,8 @@ public class WeatherUpdaterTest {
         tick(31000);
         run();
         assertNull(alarm());
+        WeatherUpdater.registerClient(client); // a client back after the cancel re-arms the alarm
+        assertNotNull(alarm());
     }
 
     @Test

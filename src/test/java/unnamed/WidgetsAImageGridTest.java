@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,16 @@ public class WidgetsAImageGridTest {
     }
 
     @Test
+    public void anItemWithoutIconShowsTheLoadingText() {
+        ImageGridView grid = new ImageGridView(app);
+        grid.setItems(new ImageGridView.GridItem[] { new ImageGridView.GridItem(null, "Preset") }, null);
+        View cell = grid.getAdapter().getView(0, null, new FrameLayout(app));
+        assertTrue(find(cell, TextView.class).stream().anyMatch(t -> "loading\u2026".equals(((TextView) t).getText().toString())));
+    }
+
+    /** Under the start's native graphics, thumbnails are decoded from the disk cache too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thumbnailsComeFromDiskCacheOrLoaderAndMemory() throws Exception {
         ImageGridView grid = new ImageGridView(app);
         String cachedUrl = "assets://missing/cached.png";
