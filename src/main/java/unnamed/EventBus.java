@@ -31,6 +31,13 @@ public final class EventBus {
         }
     }
 
+    public static void unregister(EventListener listener, String... events) {
+        for (String event : events) {
+            List<EventListener> list = listeners.get(event);
+            if (list != null) list.remove(listener);
+        }
+    }
+
     /** Delivers at once on the main thread; from another thread it is posted there. */
     public static void post(final String event, final Object... args) {
         final List<EventListener> list = listeners.get(event);

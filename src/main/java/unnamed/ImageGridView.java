@@ -238,6 +238,8 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
                 holder = (ThumbnailViewHolder) ThumbnailViewHolder.getHolder(convertView);
             }
 
+            // A reused cell stops waiting on the URL it showed before; a URL bind below waits again.
+            viewHolders.remove(holder);
             GridItem item = getItemAt(position);
             if (item != null) {
                 // An item without an icon shows the loading text.
@@ -344,7 +346,7 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
         }
 
         public final void clearBitmapCache() {
-            Collection<SoftReference<Bitmap>> values = bitmapCache.values();
+            Collection<SoftReference<Bitmap>> values = new ArrayList<SoftReference<Bitmap>>(bitmapCache.values());
             bitmapCache.clear();
             for (SoftReference<Bitmap> ref : values) {
                 if (ref != null) {
@@ -371,7 +373,7 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
                 if (files != null) {
                     String versionDirName = versionDir.getName();
                     for (File file : files) {
-                        if (!file.isDirectory()) break;
+                        if (!file.isDirectory()) continue;
                         final String dirName = file.getName();
                         if (StringUtils.isEmpty(dirName)) continue;
                         if (".".equals(dirName)) continue; //$NON-NLS-1$

@@ -275,6 +275,8 @@ public final class ImagePreference extends Preference
 				showResource(defaultResId);
 				setLoading(false);
 				loadedValue = value;
+				// No load is wanted now, so one still in flight is dropped as stale.
+				loadingKey = null;
 			} else { // image precaching
 				// Recorded so onImageLoaded can tell this request from older ones still in flight.
 				loadingKey = value;
@@ -690,13 +692,13 @@ public final class ImagePreference extends Preference
 						// remove nonexistent items
 
 						while (rList.storedCount > newCount) {
-							String key = rList.itemKey(rList.storedCount);
+							String key = rList.itemKey(rList.storedCount - 1);
 
 							editor.remove(key);
 							--rList.storedCount;
 						}
 
-						rList.storedCount = 0;
+						rList.storedCount = newCount;
 
 						if (AppFlags.useApply) {
 							editor.apply();

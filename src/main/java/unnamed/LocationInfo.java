@@ -5,6 +5,7 @@ import android.location.Geocoder;
 import android.location.Location;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -180,8 +181,9 @@ public final class LocationInfo
 	{
 		String name = getName();
 		StringBuilder sb = new StringBuilder();
-		sb.append(latitude)
-			.append(";").append(longitude)
+		// Plain notation, since the parse pattern reads no exponent (1.0E-4 is written 0.00010).
+		sb.append(BigDecimal.valueOf(latitude).toPlainString())
+			.append(";").append(BigDecimal.valueOf(longitude).toPlainString())
 			.append(";").append((usable ? 1 : 0) | (geocoded ? 2 : 0))
 			.append(";").append(time)
 			.append(";").append(StringUtils.nullToEmpty(name).replace(';', ' '))
@@ -397,7 +399,7 @@ public final class LocationInfo
             nameLongitude = longitude;
             geocoded = true;
 		} else
-			getName();
+			return getName();
 
 		return this.name;
 	}

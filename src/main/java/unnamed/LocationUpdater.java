@@ -224,7 +224,8 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 				if (lastKnownLoc == null) {
 					lastKnownLoc = location;
 				} else if (location == null) {
-					lastKnownLoc = null;
+					// keep the fix found so far
+					break choose;
 				} else {
 					if (lastKnownLoc.hasAccuracy() && location.hasAccuracy()) {
 						int accLimit = (int) (111 * LocationInfo.coordTolerance);

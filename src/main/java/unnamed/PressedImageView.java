@@ -4,9 +4,8 @@ import android.content.Context;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.util.StateSet;
 import android.widget.ImageView;
-
-import java.util.Arrays;
 
 /**
  * Shows its image desaturated while pressed.
@@ -26,7 +25,7 @@ public final class PressedImageView extends ImageView {
     @Override
     protected final void drawableStateChanged() {
         super.drawableStateChanged();
-        final boolean pressed = Arrays.binarySearch(getDrawableState(), android.R.attr.state_pressed) >= 0;
+        final boolean pressed = StateSet.stateSetMatches(new int[] {android.R.attr.state_pressed}, getDrawableState());
         // Clearing the filter when not pressed restores the normal colours.
         setColorFilter(pressed ? pressedFilter : null);
     }

@@ -13,7 +13,7 @@ public final class RecentImageList {
     public final StringList stored = items;
     /** The most entries kept; negative means no limit. */
     public int maxSize = -1;
-    /** How many entries the preferences held when the list was read. */
+    /** How many entries the preferences hold: read with the list, updated on each save. */
     public int storedCount;
 
     public RecentImageList(SharedPreferences prefs, String key) {

@@ -18,7 +18,7 @@ public class TimedCache {
 	private ConcurrentHashMap<String, Entry> entries;
 	private long lastCleanupTime;
 
-	private static TimedCache instance;
+	private static volatile TimedCache instance;
 
 	public static TimedCache getInstance() {
 		if (instance == null) {
@@ -68,7 +68,8 @@ public class TimedCache {
 			return null;
 		}
 		if (entry.expiresAt < now) {
-			entries.remove(key);
+			// Like the sweep, removes only this entry, so a fresh value put meanwhile survives.
+			entries.remove(key, entry);
 			return null;
 		}
 		// Unchecked cast: a wrong T fails only where the caller uses the result.

@@ -562,6 +562,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         }
 
         unregisterSettingsReceiver();
+        EventBus.unregister(appInfoListener, BaseTracker.CHANGED_ACTION);
 
         AdManager adHelper = this.adHelper;
         if (adHelper != null && adHelper.banner != null) {

@@ -37,8 +37,8 @@ public final class WindDirections {
 				}
 			}
 			// Eight 45° sectors centred on the compass points. For example, 100 gives EAST
-			// (68..112), and 338..359 or 0..22 give NORTH.
-			if (deg >= 338 || deg <= 22)
+			// (68..112), and 338..359 or 0..22 give NORTH; above 359 (the 500 fallback) gives NONE.
+			if ((deg >= 338 && deg <= 359) || deg <= 22)
 				return WeatherInfo.WeatherCodes.NORTH;
 			if (deg < 68)
 				return WeatherInfo.WeatherCodes.NORTH_EAST;

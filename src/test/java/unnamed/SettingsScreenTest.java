@@ -30,8 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The settings screen as the app starts it: SettingsActivity on WallpaperSettingsActivity.
@@ -79,6 +81,21 @@ public class SettingsScreenTest {
         assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(a));
         assertTrue(a.findViewById(R.id.apply_wp).performClick());
         assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDestroyedScreenLeavesTheEventBus() throws Exception {
+        ActivityController<SettingsActivity> c = start(true);
+        Field own = WallpaperSettingsActivity.class.getDeclaredField("appInfoListener");
+        own.setAccessible(true);
+        Object listener = own.get(c.get());
+        Field all = EventBus.class.getDeclaredField("listeners");
+        all.setAccessible(true);
+        List<Object> heard = ((Map<String, List<Object>>) all.get(null)).get(BaseTracker.CHANGED_ACTION);
+        assertTrue(heard.contains(listener));
+        c.pause().stop().destroy();
+        assertFalse(heard.contains(listener));
     }
 
     @Test

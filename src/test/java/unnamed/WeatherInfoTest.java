@@ -65,6 +65,7 @@ public class WeatherInfoTest {
         assertEquals(WeatherInfo.WeatherCodes.NORTH, WindDirections.parseDegrees("350"));
         assertEquals(WeatherInfo.WeatherCodes.SOUTH, WindDirections.parseDegrees("202.9"));
         assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseDegrees(null));
+        assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseDegrees(""));
         assertEquals(WeatherInfo.WeatherCodes.NORTH_EAST, WindDirections.parseCompassDirection("NNE"));
         assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseCompassDirection("calm"));
         assertEquals("axb", WindDirections.replaceSubstring("a-b", "-x", 1, 1, 0));

@@ -79,6 +79,12 @@ public class WeatherLocationTest {
             u.onLocationChanged(WeatherUpdaterTest.fix(provider, 53.005, 11, now + 60000)); // within tolerance: no change
             WeatherUpdaterTest.tick(2000);
             assertEquals(53, savedLatitude(), 0);
+
+            sourceLocation = null; // a source without a fix keeps the system's
+            shadowOf(lm).setLastKnownLocation(provider, WeatherUpdaterTest.fix(provider, 54, 12, now + 60000));
+            u.fetchLastKnown(false);
+            WeatherUpdaterTest.tick(0);
+            assertEquals(54, savedLatitude(), 0);
         } finally {
             u.listeners.remove(source);
         }
@@ -116,5 +122,7 @@ public class WeatherLocationTest {
         GeocoderCache.getInstance().store(10.004, -20.0, "Cached");
         assertEquals("Cached", e.resolveName(false));
         assertEquals("Cached", e.getName());
+        e.latitude = 40; // moved far, as WeatherUpdater's reused buffer is: the old name is not returned
+        assertNull(e.resolveName(false));
     }
 }

@@ -117,5 +117,35 @@ public class WidgetsAImageGridTest {
         assertNotNull(view.getColorFilter());
         view.setPressed(false);
         assertNull(view.getColorFilter());
+
+        // Sharing the states of a disabled checkable row: pressed comes before two smaller attributes.
+        FrameLayout row = new FrameLayout(app) {
+            @Override
+            protected int[] onCreateDrawableState(int extraSpace) {
+                return mergeDrawableStates(super.onCreateDrawableState(extraSpace + 2),
+                        new int[] {android.R.attr.state_checkable, android.R.attr.state_checked});
+            }
+        };
+        ImageView shared = new PressedImageView(app);
+        shared.setDuplicateParentStateEnabled(true);
+        row.addView(shared);
+        row.setEnabled(false);
+        row.setPressed(true);
+        assertNotNull(shared.getColorFilter());
+    }
+
+    @Test
+    public void aReusedCellKeepsItsNewItemWhenTheOldLoadFinishes() throws Exception {
+        ImageGridView grid = new ImageGridView(app);
+        String url = "assets://images/android-logo-mask.png";
+        File saved = new File(grid.versionDir, FileNames.hashName(url));
+        saved.delete();
+        ColorDrawable icon = new ColorDrawable(0xff336699);
+        grid.setItems(new ImageGridView.GridItem[] { new ImageGridView.GridItem(icon, "Preset") }, new String[] { url });
+        FrameLayout parent = new FrameLayout(app);
+        View cell = grid.getAdapter().getView(1, null, parent);
+        grid.getAdapter().getView(0, cell, parent);
+        await(() -> saved.length() > 0);
+        assertSame(icon, image(cell).getDrawable());
     }
 }

@@ -172,8 +172,8 @@ public class FilesListView extends ListView {
 			FileEntry item = getEntry(position);
 			FileItemHolder.setText(holder.title, item.name);
 			Drawable icon = fileIcon;
-			// the ".." entry comes first when shown
-			if ((showUp && position == 0) || item.directory) {
+			// the ".." entry comes first when shown; a root directory has none
+			if ((showUp && position == 0 && "..".equals(item.name)) || item.directory) {
 				icon = folderIcon;
 			}
 			holder.title.setCompoundDrawables(icon, null, null, null);
