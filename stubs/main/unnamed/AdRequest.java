@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's ad request and its builder (one-letter members as the app calls them).
+// Stand-in for the ad SDK's ad request and its builder.
 package unnamed;
 
 /**
@@ -10,12 +10,12 @@ public final class AdRequest {
 
     public static final class Builder {
         /** Adds a test device id. */
-        public Builder a(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,6 +1,5 @@
-// Stand-in for the ad SDK's interstitial ad (one-letter members as the app calls them). The ad
-// service is not rebuilt: a load succeeds on the main thread, and show() starts the placeholder
-// AdActivity.
+// Stand-in for the ad SDK's interstitial ad. The ad service is not rebuilt: a load succeeds on
+// the main thread, and show() starts the placeholder AdActivity.
 package unnamed;
 
 import android.content.Context;
@@ -14,16 +13,7 @@ import com.google.android.gms.ads.AdActivity;
  * A full-screen ad that is loaded first and shown later.
  */
 public class InterstitialAd {
-    /** The load state; a() tells whether an ad is loaded. */
-    public static final class State {
-        boolean loaded;
-
-        public boolean a() {
-            return loaded;
-        }
-    }
-
-    public final State a = new State();
+    private boolean loaded;
     private final Context context;
     private String adUnitId;
     private BaseAdListener listener;
@@ -47,18 +37,23 @@ public class InterstitialAd {
             public void run() {
                 if (adUnitId == null)
                     return;
-                a.loaded = true;
+                loaded = true;
                 if (listener != null)
                     listener.onAdLoaded();
             }
         });
     }
 
+    /** Tells whether an ad is loaded. */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
     /** Shows a loaded ad in AdActivity and reports onAdOpened; an ad is shown once. */
     public void show() {
-        if (!a.loaded)
+        if (!loaded)
             return;
-        a.loaded = false;
+        loaded = false;
         context.startActivity(new Intent(context, AdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         if (listener != null)
             listener.onAdOpened();

@@ -170,17 +170,17 @@ public class AdManager {
 
     protected static AdRequest buildRequest() {
         return new AdRequest.Builder()
-                .a(AdRequest.DEVICE_ID_EMULATOR)
-                .a("1443B7D7EB172CE0C2215C607A2464BF")
-                .a("F40D72997523825F4F941C1D37788E1C")
-                .a("04AA93A3ED18601C3022A51E0D7D44A3")
-                .a("11FA23747819AFE0B31C1DC508523120")
-                .a("DB9E1E9005A5D256A8400B3F98CC8350")
-                .a("99004C2D0324F05CEE392E0E50D7A0B1")
-                .a("A0E34FD845288C52946C1F6CB6536709")
-                .a("2F36BB32ED2FCAAD58F3E2407D22FE50")
-                .a("C01FE3ABE403CEBED90B901CEE7FD775")
-        .a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("1443B7D7EB172CE0C2215C607A2464BF")
+                .addTestDevice("F40D72997523825F4F941C1D37788E1C")
+                .addTestDevice("04AA93A3ED18601C3022A51E0D7D44A3")
+                .addTestDevice("11FA23747819AFE0B31C1DC508523120")
+                .addTestDevice("DB9E1E9005A5D256A8400B3F98CC8350")
+                .addTestDevice("99004C2D0324F05CEE392E0E50D7A0B1")
+                .addTestDevice("A0E34FD845288C52946C1F6CB6536709")
+                .addTestDevice("2F36BB32ED2FCAAD58F3E2407D22FE50")
+                .addTestDevice("C01FE3ABE403CEBED90B901CEE7FD775")
+        .build();
     }
 
     /**
@@ -622,7 +622,7 @@ public class AdManager {
      * with percentBase 100 gives a threshold of 10*100/100 = 10.
      */
     public final boolean showInterstitial(final Runnable action) {
-        boolean adLoaded = interstitial != null && interstitial.a.a(), show = false;
+        boolean adLoaded = interstitial != null && interstitial.isLoaded(), show = false;
         if(adLoaded && !interstitialDisabled) {
             long now = System.currentTimeMillis();
             if(canShowInterstitial() &&

@@ -186,7 +186,7 @@ public abstract class BaseTracker {
             if(cd == null)
                 cd = "null";
             analytics.set("&cd", cd);
-            analytics.send(new HitBuilders.TimingBuilder(cd, name, ms).a());
+            analytics.send(new HitBuilders.TimingBuilder(cd, name, ms).build());
         }
     }
 
@@ -197,13 +197,13 @@ public abstract class BaseTracker {
             if(cd == null)
                 cd = "null";
             analytics.set("&cd", cd);
-            analytics.send(new HitBuilders.EventBuilder(cd, name).a());
+            analytics.send(new HitBuilders.EventBuilder(cd, name).build());
         }
     }
 
     public final void trackScreen(Object owner) {
-        HitBuilders.c builder = new HitBuilders.c();
-        Map<String, String> map = builder.a();
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
+        Map<String, String> map = builder.build();
         Analytics analytics;
         if((analytics = analytics()) != null) {
             if(owner != null)

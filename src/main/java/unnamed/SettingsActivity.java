@@ -72,10 +72,10 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 		if (themeAdapter == null) {
 			themeAdapter = new ThemeListAdapter(themeManager.themes);
 		}
-		prefTheme.a(themeAdapter);
-		prefTheme.a(WinterPreferences.getInstance().getString(ResourceIds2.StringRes.cfg_lastSelectedTheme, ResourceIds2.StringRes.def_lastSelectedTheme));
+		prefTheme.setAdapter(themeAdapter);
+		prefTheme.setValue(WinterPreferences.getInstance().getString(ResourceIds2.StringRes.cfg_lastSelectedTheme, ResourceIds2.StringRes.def_lastSelectedTheme));
 
-		prefTheme.b = this;
+		prefTheme.changeListener = this;
 		for (Preference p : PreferenceManagerHelper.iterate(this)) {
 			p.setOnPreferenceChangeListener(this);
 		}
@@ -88,8 +88,8 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 
 		// The day-time entry is compared with DayTimeValues constants minus one. Auto needs a
 		// saved location name, so without one the entry is switched to the fallback.
-		if (prefDayTime.a == DayTimeValues.AUTO - 1 && !hasLocation()) {
-			prefDayTime.a(DayTimeValues.FALLBACK - 1);
+		if (prefDayTime.valueIndex == DayTimeValues.AUTO - 1 && !hasLocation()) {
+			prefDayTime.setValueIndex(DayTimeValues.FALLBACK - 1);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 		prefCatCreative.setEnabled(!appInfo.hasPaidFeatures());
 		// Runs after prefCatOptions is updated, because snow speed and wind depend on its enabled
 		// state.
-		updateSnowSpeedEnabled(prefSnow.a);
+		updateSnowSpeedEnabled(prefSnow.valueIndex);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 			color = ((int) (r1 * 255f) << 16) + ((int) (g * 255f) << 8) + ((int) (b1 * 255f));
 
 			((CheckBoxPreference) findPreference(ResourceIds2.StringRes.cfg_color_blend_enabled)).setChecked(true);
-			((ColorPickerPreference) findPreference(ResourceIds2.StringRes.cfg_blend_color)).a(color);
+			((ColorPickerPreference) findPreference(ResourceIds2.StringRes.cfg_blend_color)).setColor(color);
 			((SliderPreference) findPreference(ResourceIds2.StringRes.cfg_brightness)).setValue(r.nextInt(21) - 10);
 			((SliderPreference) findPreference(ResourceIds2.StringRes.cfg_contrast)).setValue(r.nextInt(61) - 10);
 			((SliderPreference) findPreference(ResourceIds2.StringRes.cfg_saturation)).setValue(r.nextInt(41) - 20);
@@ -174,7 +174,7 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 			String themeKey = (String) newValue;
 			// Selecting the current theme again still reapplies its settings, but it leaves the
 			// preview hint and interactivity alone.
-			boolean hasChanged = !StringUtils.equals(prefTheme.a, themeKey);
+			boolean hasChanged = !StringUtils.equals(prefTheme.value, themeKey);
 			ThemeInfo theme = themeManager.getTheme(themeKey);
 
 			// Returning false for an unknown theme key leaves the stored value unchanged.

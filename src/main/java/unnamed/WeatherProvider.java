@@ -32,9 +32,9 @@ public abstract class WeatherProvider {
 
 	public abstract WeatherInfo fetchWeather(Location location);
 
-	public abstract LocationInfo2[] searchLocations(String locationName);
+	public abstract ProviderLocation[] searchLocations(String locationName);
 
-	public abstract LocationInfo2 findLocation(Location location);
+	public abstract ProviderLocation findLocation(Location location);
 
 	public abstract ForecastDay[] getForecast();
 
@@ -111,5 +111,5 @@ public abstract class WeatherProvider {
 	}
 
 
-	public abstract Location toLocation(LocationInfo2 locationInfo);
+	public abstract Location toLocation(ProviderLocation locationInfo);
 }

@@ -117,16 +117,16 @@ public class XmlWeatherProvider extends WeatherProvider {
 		return result.toArray(new ForecastDay[result.size()]);
 	}
 
-	private static LocationInfo2[] locations(Document doc) {
+	private static ProviderLocation[] locations(Document doc) {
 		if (doc == null) {
 			return null;
 		}
 		NodeList nodes = doc.getDocumentElement().getChildNodes();
-		ArrayList<LocationInfo2> result = new ArrayList<LocationInfo2>();
+		ArrayList<ProviderLocation> result = new ArrayList<ProviderLocation>();
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Node node = nodes.item(i);
 			if ("location".equals(node.getNodeName())) {
-				LocationInfo2 info = new LocationInfo2();
+				ProviderLocation info = new ProviderLocation();
 				info.providerKey = XmlUtils.getAttribute(node, "id");
 				info.name = XmlUtils.getAttribute(node, "name");
 				info.region = XmlUtils.getAttribute(node, "region");
@@ -137,11 +137,11 @@ public class XmlWeatherProvider extends WeatherProvider {
 				result.add(info);
 			}
 		}
-		return result.toArray(new LocationInfo2[result.size()]);
+		return result.toArray(new ProviderLocation[result.size()]);
 	}
 
 	@Override
-	public LocationInfo2[] searchLocations(String locationName) {
+	public ProviderLocation[] searchLocations(String locationName) {
 		try {
 			return locations(fetchXml(base() + "/search?q=" + URLEncoder.encode(locationName, "UTF-8")));
 		} catch (UnsupportedEncodingException e) {
@@ -153,8 +153,8 @@ public class XmlWeatherProvider extends WeatherProvider {
 	 * The service's place nearest to the location, or null.
 	 */
 	@Override
-	public LocationInfo2 findLocation(Location location) {
-		LocationInfo2[] found = locations(fetchXml(url("nearest", location)));
+	public ProviderLocation findLocation(Location location) {
+		ProviderLocation[] found = locations(fetchXml(url("nearest", location)));
 		return found == null || found.length == 0 ? null : found[0];
 	}
 
@@ -162,7 +162,7 @@ public class XmlWeatherProvider extends WeatherProvider {
 	 * Null while the place has no coordinates.
 	 */
 	@Override
-	public Location toLocation(LocationInfo2 locationInfo) {
+	public Location toLocation(ProviderLocation locationInfo) {
 		if (locationInfo.latitude == -360f || locationInfo.longitude == -360f) {
 			return null;
 		}

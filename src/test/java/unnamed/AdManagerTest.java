@@ -141,7 +141,7 @@ public class AdManagerTest {
     @Test
     public void showInterstitialShowsWaitDialogThenAd() {
         refreshAndLoad();
-        assertTrue(manager.interstitial.a.a());
+        assertTrue(manager.interstitial.isLoaded());
 
         assertTrue(manager.showInterstitial(action));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -38,7 +38,7 @@ public class SettingsPremiumTest {
 
     @Before
     public void setUp() {
-        BillingInAppTest.resetBilling();
+        InAppBillingTest.resetBilling();
     }
 
     /** The billing client remembers what it learnt about a product: it is told "not bought" again. */
@@ -46,11 +46,11 @@ public class SettingsPremiumTest {
     public void tearDown() {
         App.getInfo().premium = false;
         idle(0);
-        BillingInAppTest.resetBilling();
+        InAppBillingTest.resetBilling();
         BillingService.owned.add(new Purchase(AppContext.context.getString(R.string.bill_pack_all), Purchase.State.REFUNDED));
         InAppBilling.checkInAppPurchased(null);
         idle(0);
-        BillingInAppTest.resetBilling();
+        InAppBillingTest.resetBilling();
     }
 
     @Test

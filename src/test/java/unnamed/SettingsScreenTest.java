@@ -117,12 +117,12 @@ public class SettingsScreenTest {
         WinterPreferences.getInstance().edit().put(R.string.cfg_dayTime, DayTimeValues.AUTO - 1).apply();
         SettingsActivity a = start(true).get();
         IntListPreference dayTime = (IntListPreference) a.findPreference(R.string.cfg_dayTime);
-        assertEquals("auto falls back at start", DayTimeValues.FALLBACK - 1, dayTime.a);
-        assertEquals("Day", a.getResources().getStringArray(R.array.day_time_entries)[dayTime.a]);
+        assertEquals("auto falls back at start", DayTimeValues.FALLBACK - 1, dayTime.valueIndex);
+        assertEquals("Day", a.getResources().getStringArray(R.array.day_time_entries)[dayTime.valueIndex]);
 
         choose(a, R.string.cfg_dayTime, DayTimeValues.AUTO - 1);
         assertEquals(a.getString(R.string.coarse_location_required), ShadowToast.getTextOfLatestToast());
-        assertEquals(DayTimeValues.FALLBACK - 1, dayTime.a);
+        assertEquals(DayTimeValues.FALLBACK - 1, dayTime.valueIndex);
 
         LocationInfo place = new LocationInfo();
         place.latitude = 60;
@@ -130,7 +130,7 @@ public class SettingsScreenTest {
         place.setName("Harbour", false);
         WinterPreferences.getInstance().edit().put(R.string.cfg_location, place.serialize()).apply();
         choose(a, R.string.cfg_dayTime, DayTimeValues.AUTO - 1);
-        assertEquals(DayTimeValues.AUTO - 1, dayTime.a);
+        assertEquals(DayTimeValues.AUTO - 1, dayTime.valueIndex);
 
         choose(a, R.string.cfg_snow, SnowValues.OFF - 1);
         assertFalse(a.findPreference(R.string.cfg_snow_speed).isEnabled());

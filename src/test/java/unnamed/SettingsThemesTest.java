@@ -48,7 +48,7 @@ public class SettingsThemesTest {
     @Test
     public void choosingAThemeWritesItsColoursReloadsTheWidgetsAndIsRemembered() {
         SettingsActivity activity = open();
-        assertEquals("forest", themes(activity).a);
+        assertEquals("forest", themes(activity).value);
         View hint = activity.findViewById(R.id.preview_hint);
 
         clickTheme(activity, 5);
@@ -59,10 +59,10 @@ public class SettingsThemesTest {
         assertEquals(4, prefs.getInt(key(R.string.cfg_brightness), 0));
         assertEquals(8, prefs.getInt(key(R.string.cfg_saturation), 0));
         assertTrue(((CheckBoxPreference) activity.findPreference(R.string.cfg_color_blend_enabled)).isChecked());
-        assertEquals("valley", themes(activity).a);
+        assertEquals("valley", themes(activity).value);
         assertEquals(View.VISIBLE, hint.getVisibility());
 
-        assertEquals("valley", themes(open()).a);
+        assertEquals("valley", themes(open()).value);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class SettingsThemesTest {
 
         HorizontalListPreference pref = themes(activity);
         assertFalse(activity.onPreferenceChange(pref, "winter"));
-        assertEquals("forest", pref.a);
+        assertEquals("forest", pref.value);
         assertEquals("forest", prefs().getString(key(R.string.cfg_lastSelectedTheme), null));
     }
 

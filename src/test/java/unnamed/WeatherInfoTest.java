@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/** WeatherInfo, WindDirections, XmlUtils and TimedCache (issue 7, job 8). */
+/** WeatherInfo, WindDirections, XmlUtils and TimedCache. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherInfoTest {
 

@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app's LocationUpdater and LocationInfo (issue 7, jobs 6 and 7). */
+/** The app's LocationUpdater and LocationInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherLocationTest {
     private final List<String> sourceCalls = new ArrayList<String>();

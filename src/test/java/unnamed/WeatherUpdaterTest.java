@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** WeatherUpdater, the provider and NetworkChangeReceiver with the stub weather server (issue 7, jobs 1-5). */
+/** WeatherUpdater, the provider and NetworkChangeReceiver with the stub weather server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherUpdaterTest {
     static final String STATIONS = "oslo;Oslo;Oslo;NO;59.91;10.75;-3.5;-6;-1;3;Snow;4.2;225\n"
@@ -232,12 +232,12 @@ public class WeatherUpdaterTest {
     @Test
     public void providerSearchesAndFindsPlaces() {
         WeatherProvider provider = WeatherUpdater.getCurrentProvider();
-        LocationInfo2[] found = provider.searchLocations("berl");
+        ProviderLocation[] found = provider.searchLocations("berl");
         assertEquals("Berlin, Berlin", found[0].toString());
         assertEquals(13.40, provider.toLocation(found[0]).getLongitude(), 0.001);
         assertEquals("oslo", provider.findLocation(fix("network", 59.9, 10.7, 0)).providerKey);
         assertNull(provider.findLocation(fix("network", 0, 0, 0)));
-        assertNull(provider.toLocation(new LocationInfo2()));
+        assertNull(provider.toLocation(new ProviderLocation()));
         server.close();
         assertNull(provider.searchLocations("Oslo"));
     }

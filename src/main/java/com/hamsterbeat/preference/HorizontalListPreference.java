@@ -19,7 +19,7 @@ import unnamed.ThemeRegistry;
 
 /**
  * The theme list: the themes side by side in a row that scrolls, the chosen one highlighted. A
- * click on a theme asks listener b first; when it agrees the theme becomes the value. A paid theme
+ * click on a theme asks changeListener first; when it agrees the theme becomes the value. A paid theme
  * that is chosen and not bought is a paid feature.
  */
 public class HorizontalListPreference extends Preference implements PremiumPreferenceItem {
@@ -29,12 +29,12 @@ public class HorizontalListPreference extends Preference implements PremiumPrefe
     /**
      * The chosen theme's key.
      */
-    public String a;
+    public String value;
 
     /**
      * Asked before a clicked theme becomes the value; false keeps the old one.
      */
-    public Preference.OnPreferenceChangeListener b;
+    public Preference.OnPreferenceChangeListener changeListener;
 
     private ThemeListAdapter adapter;
 
@@ -49,7 +49,7 @@ public class HorizontalListPreference extends Preference implements PremiumPrefe
         super(context, attrs);
     }
 
-    public void a(ThemeListAdapter adapter) {
+    public void setAdapter(ThemeListAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
         }
@@ -58,8 +58,8 @@ public class HorizontalListPreference extends Preference implements PremiumPrefe
         notifyChanged();
     }
 
-    public void a(String value) {
-        a = value;
+    public void setValue(String value) {
+        this.value = value;
         notifyChanged();
     }
 
@@ -84,13 +84,13 @@ public class HorizontalListPreference extends Preference implements PremiumPrefe
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             final String key = adapter.getItem(i).key;
             View item = adapter.getView(i, null, row);
-            item.setSelected(key.equals(a));
-            item.setBackgroundColor(key.equals(a) ? SELECTED_COLOR : Color.TRANSPARENT);
+            item.setSelected(key.equals(value));
+            item.setBackgroundColor(key.equals(value) ? SELECTED_COLOR : Color.TRANSPARENT);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (b == null || b.onPreferenceChange(HorizontalListPreference.this, key)) {
-                        a(key);
+                    if (changeListener == null || changeListener.onPreferenceChange(HorizontalListPreference.this, key)) {
+                        setValue(key);
                     }
                 }
             });
@@ -105,7 +105,7 @@ public class HorizontalListPreference extends Preference implements PremiumPrefe
 
     @Override
     public boolean hasPaidFeature() {
-        ThemeInfo theme = ThemeRegistry.getInstance().getTheme(a);
+        ThemeInfo theme = ThemeRegistry.getInstance().getTheme(value);
         return theme != null && theme.premium && !InAppBilling.isPurchasedByResId(R.string.bill_pack_all);
     }
 }

@@ -18,7 +18,7 @@ public class IntListPreference extends DialogPreference implements SharedPrefere
     /**
      * The index of the chosen entry.
      */
-    public int a;
+    public int valueIndex;
 
     private final CharSequence[] entries;
     private int clickedIndex;
@@ -33,8 +33,8 @@ public class IntListPreference extends DialogPreference implements SharedPrefere
     /**
      * Chooses the entry at the index and stores it.
      */
-    public void a(int index) {
-        a = index;
+    public void setValueIndex(int index) {
+        valueIndex = index;
         persistInt(index);
         notifyChanged();
     }
@@ -46,15 +46,15 @@ public class IntListPreference extends DialogPreference implements SharedPrefere
 
     @Override
     protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
-        a(restoreValue ? getPersistedInt(a) : (Integer) defaultValue);
+        setValueIndex(restoreValue ? getPersistedInt(valueIndex) : (Integer) defaultValue);
     }
 
     @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         super.onPrepareDialogBuilder(builder);
-        clickedIndex = a;
+        clickedIndex = valueIndex;
         // A click on an entry chooses it and closes the dialog, as OK would.
-        builder.setSingleChoiceItems(entries, a, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(entries, valueIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 clickedIndex = which;
@@ -67,13 +67,13 @@ public class IntListPreference extends DialogPreference implements SharedPrefere
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        if (positiveResult && clickedIndex != a && callChangeListener(clickedIndex)) {
-            a(clickedIndex);
+        if (positiveResult && clickedIndex != valueIndex && callChangeListener(clickedIndex)) {
+            setValueIndex(clickedIndex);
         }
     }
 
     @Override
     public void onSharedPreferencesChanged(SharedPreferences sharedPreferences) {
-        a(sharedPreferences.getInt(getKey(), a));
+        setValueIndex(sharedPreferences.getInt(getKey(), valueIndex));
     }
 }

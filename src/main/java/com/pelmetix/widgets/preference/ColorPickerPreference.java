@@ -31,7 +31,7 @@ public class ColorPickerPreference extends DialogPreference implements SharedPre
     /**
      * Sets the colour and stores it.
      */
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
         persistInt(color);
         notifyChanged();
@@ -74,7 +74,7 @@ public class ColorPickerPreference extends DialogPreference implements SharedPre
             try {
                 int value = (int) Long.parseLong(hexField.getText().toString().trim().replace("#", ""), 16);
                 if (callChangeListener(value)) {
-                    a(value);
+                    setColor(value);
                 }
             } catch (NumberFormatException e) {
                 AppLog.w("not a colour: %s", hexField.getText());
@@ -84,6 +84,6 @@ public class ColorPickerPreference extends DialogPreference implements SharedPre
 
     @Override
     public void onSharedPreferencesChanged(SharedPreferences sharedPreferences) {
-        a(sharedPreferences.getInt(getKey(), color));
+        setColor(sharedPreferences.getInt(getKey(), color));
     }
 }

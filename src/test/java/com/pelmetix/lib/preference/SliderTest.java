@@ -25,10 +25,10 @@ import java.lang.reflect.Field;
 import unnamed.R;
 import unnamed.SettingsActivity;
 import unnamed.ValueSeekBar;
-import unnamed.WidgetsAImageGridTest;
+import unnamed.ImageGridTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsASliderTest {
+public class SliderTest {
     private SettingsActivity activity;
     private AlertDialog dialog;
     private EditText text;
@@ -48,7 +48,7 @@ public class WidgetsASliderTest {
     }
 
     private <T extends View> T view(Class<T> type) {
-        return type.cast(WidgetsAImageGridTest.find(dialog.getWindow().getDecorView(), type).get(0));
+        return type.cast(ImageGridTest.find(dialog.getWindow().getDecorView(), type).get(0));
     }
 
     /** Opens the dialog as a click on the row does. */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Model's reflective JSON, through the app's own models. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreModelTest {
+public class ModelTest {
 
     @Test
     public void weatherRoundTripKeepsModelArraysAndBoxedNumbers() throws Exception {

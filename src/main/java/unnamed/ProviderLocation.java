@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LocationInfo2 {
+public final class ProviderLocation {
 	public String name;
 	public String region;
 	public String country;

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsBRunnerConfigTest {
+public class RunnerConfigTest {
     private int runs;
 
     /** Gives the loop (100 ms polls) time to post, then runs what it posted. */

@@ -24,13 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** PurchaseActivity and startPurchaseActivity against the billing stand-in, which takes no payment. */
 @RunWith(RobolectricTestRunner.class)
-public class BillingPurchaseActivityTest {
+public class PurchaseActivityTest {
 
     @Before
     @After
     public void reset() {
-        BillingInAppTest.idle();
-        BillingInAppTest.resetBilling();
+        InAppBillingTest.idle();
+        InAppBillingTest.resetBilling();
     }
 
     @Test
@@ -43,7 +43,7 @@ public class BillingPurchaseActivityTest {
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
-        BillingInAppTest.idle();
+        InAppBillingTest.idle();
         assertEquals("Billing unavailable", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertFalse(InAppBilling.isInAppReady());
@@ -59,7 +59,7 @@ public class BillingPurchaseActivityTest {
     @Test
     public void startPurchaseActivityUsesListenerActivityThenResumedOneThenApplication() {
         final Activity owner = Robolectric.buildActivity(Activity.class).create().get();
-        final BillingInAppTest.Recorder listener = new BillingInAppTest.Recorder(owner);
+        final InAppBillingTest.Recorder listener = new InAppBillingTest.Recorder(owner);
         InAppBilling.addListener(listener);
         InAppBilling.startPurchaseActivity("sku.one");
         Intent started = shadowOf(owner).getNextStartedActivity();

@@ -18,7 +18,7 @@ import java.util.List;
 
 /** ClassRegistry's resolution and EventBus delivery. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreRegistryTest {
+public class RegistryTest {
     interface Service {
     }
 

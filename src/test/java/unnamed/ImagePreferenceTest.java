@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsAImagePreferenceTest {
+public class ImagePreferenceTest {
     /** A plain preference screen, as an app's settings activity has. */
     public static class Host extends PreferenceActivity {
     }
@@ -65,7 +65,7 @@ public class WidgetsAImagePreferenceTest {
     }
 
     private void awaitValue(String value) throws Exception {
-        WidgetsAImageGridTest.await(() -> value.equals(prefs.getString("bg", null)));
+        ImageGridTest.await(() -> value.equals(prefs.getString("bg", null)));
     }
 
     private static void gallery(Dialog picker) {
@@ -82,12 +82,12 @@ public class WidgetsAImagePreferenceTest {
         click();
         pick(Uri.parse(a));
         View row = pref.getView(null, activity.getListView());
-        WidgetsAImageGridTest.await(() -> ((ImageView) row.findViewById(android.R.id.icon1)).getDrawable() != null);
+        ImageGridTest.await(() -> ((ImageView) row.findViewById(android.R.id.icon1)).getDrawable() != null);
         gallery(click());
         pick(Uri.parse("content://media/b"));
         assertEquals("[content://media/b, " + a + "]", new RecentImageList(prefs, "bg").items.toString());
         Dialog picker = click();
-        ((ImageGridView) WidgetsAImageGridTest.find(picker.getWindow().getDecorView(), ImageGridView.class).get(0))
+        ((ImageGridView) ImageGridTest.find(picker.getWindow().getDecorView(), ImageGridView.class).get(0))
                 .performItemClick(null, 1, 1);
         awaitValue(a);
         assertEquals("[" + a + ", content://media/b]", new RecentImageList(prefs, "bg").items.toString());

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsBHbImageTest {
+public class HbImageTest {
 
     private static String write(String name, ByteBuffer data) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);

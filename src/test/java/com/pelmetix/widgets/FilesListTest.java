@@ -16,10 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import unnamed.WidgetsAImageGridTest;
+import unnamed.ImageGridTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsAFilesListTest {
+public class FilesListTest {
     private Application app;
     private File dir;
     private FilesListView list;
@@ -37,7 +37,7 @@ public class WidgetsAFilesListTest {
 
     /** The listed names once the background reload has reached the main thread. */
     private String names(int expectedCount) throws Exception {
-        WidgetsAImageGridTest.await(() -> list.getAdapter().getCount() == expectedCount);
+        ImageGridTest.await(() -> list.getAdapter().getCount() == expectedCount);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             sb.append(i == 0 ? "" : ",").append(((FilesListView.FileEntry) list.getAdapter().getItem(i)).name);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsAImageGridTest {
+public class ImageGridTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Lets background work and its main-thread answers run until the condition holds. */

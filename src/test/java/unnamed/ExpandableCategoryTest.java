@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsBExpandableCategoryTest {
+public class ExpandableCategoryTest {
     /** PreferenceActivity is abstract; this one only hosts the preference manager. */
     public static class Host extends PreferenceActivity {
     }

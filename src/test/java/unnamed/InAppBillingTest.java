@@ -27,7 +27,7 @@ import java.util.Map;
 
 /** InAppBilling against the billing stand-in, which answers unpaid unless a test puts a purchase in its store. */
 @RunWith(RobolectricTestRunner.class)
-public class BillingInAppTest {
+public class InAppBillingTest {
 
     /** Records what listeners are told, in order. */
     static class Recorder extends AbstractBillingListener {

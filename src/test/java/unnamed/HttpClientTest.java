@@ -20,7 +20,7 @@ import java.net.InetSocketAddress;
 
 /** HttpClient against a server on 127.0.0.1, through WeatherProvider.fetchXml as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreHttpClientTest {
+public class HttpClientTest {
     private HttpServer server;
     private String base;
 

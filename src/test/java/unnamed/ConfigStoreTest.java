@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The tracker's settings store: keys and defaults from resources, the editor. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreConfigStoreTest {
+public class ConfigStoreTest {
 
     @Test
     public void valuesByResourceKeyWithResourceDefaults() {
