@@ -230,8 +230,8 @@ public class AdManager {
         // Every instance shares the static store, so interstitial timestamps and counters are
         // app-wide.
         this.store = settingsStore;
-        bannerAdId = ResourceIds2.StringRes.ad_banner_id;
-        interstitialAdId = ResourceIds2.StringRes.ad_interstitial_id;
+        bannerAdId = ResourceIds.StringRes.ad_banner_id;
+        interstitialAdId = ResourceIds.StringRes.ad_interstitial_id;
     }
 
     /**
@@ -241,7 +241,7 @@ public class AdManager {
     public static class BannerAd {
         private static final String NAME = BannerAd.class.getSimpleName();
         private AdLoadListener listener() {
-            Object adListener = view.getTag(ResourceIds2.IdRes.tag_listener);
+            Object adListener = view.getTag(ResourceIds.IdRes.tag_listener);
             return adListener instanceof AdLoadListener ? (AdLoadListener)adListener : null;
         }
         final BannerView view;
@@ -468,7 +468,7 @@ public class AdManager {
                         }
                     };
                     banner.view.setAdListener(bl);
-                    banner.view.setTag(ResourceIds2.IdRes.tag_listener, bl);
+                    banner.view.setTag(ResourceIds.IdRes.tag_listener, bl);
                     container.addView(banner.view);
                     setBannerVisible(false);
                     // After addView the view carries the container's layout params type, so

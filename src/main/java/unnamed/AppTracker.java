@@ -27,7 +27,7 @@ public final class AppTracker extends BaseTracker {
 
     @Override
     public boolean isTracking() {
-        return getSettings().getBoolean(ResourceIds2.StringRes.cfg_use_analytics, ResourceIds2.BoolRes.def_use_analytics);
+        return getSettings().getBoolean(ResourceIds.StringRes.cfg_use_analytics, ResourceIds.BoolRes.def_use_analytics);
     }
 
     @Override

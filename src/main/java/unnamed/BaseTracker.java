@@ -142,7 +142,7 @@ public abstract class BaseTracker {
      * Returns null whenever analytics is off in settings, which makes every track call a no-op.
      */
     private Analytics analytics() {
-        if(!getSettings().getBoolean(ResourceIds2.StringRes.cfg_use_analytics, ResourceIds2.BoolRes.def_use_analytics))
+        if(!getSettings().getBoolean(ResourceIds.StringRes.cfg_use_analytics, ResourceIds.BoolRes.def_use_analytics))
             return null;
         if(!lockInit) {
             synchronized (this) {

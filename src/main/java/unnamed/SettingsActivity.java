@@ -73,7 +73,7 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 			themeAdapter = new ThemeListAdapter(themeManager.themes);
 		}
 		prefTheme.setAdapter(themeAdapter);
-		prefTheme.setValue(WinterPreferences.getInstance().getString(ResourceIds2.StringRes.cfg_lastSelectedTheme, ResourceIds2.StringRes.def_lastSelectedTheme));
+		prefTheme.setValue(WinterPreferences.getInstance().getString(ResourceIds.StringRes.cfg_lastSelectedTheme, ResourceIds.StringRes.def_lastSelectedTheme));
 
 		prefTheme.changeListener = this;
 		for (Preference p : PreferenceManagerHelper.iterate(this)) {
@@ -155,11 +155,11 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 			// contrast -10..50 and saturation -20..20.
 			color = ((int) (r1 * 255f) << 16) + ((int) (g * 255f) << 8) + ((int) (b1 * 255f));
 
-			((CheckBoxPreference) findPreference(ResourceIds2.StringRes.cfg_color_blend_enabled)).setChecked(true);
-			((ColorPickerPreference) findPreference(ResourceIds2.StringRes.cfg_blend_color)).setColor(color);
-			((SliderPreference) findPreference(ResourceIds2.StringRes.cfg_brightness)).setValue(r.nextInt(21) - 10);
-			((SliderPreference) findPreference(ResourceIds2.StringRes.cfg_contrast)).setValue(r.nextInt(61) - 10);
-			((SliderPreference) findPreference(ResourceIds2.StringRes.cfg_saturation)).setValue(r.nextInt(41) - 20);
+			((CheckBoxPreference) findPreference(ResourceIds.StringRes.cfg_color_blend_enabled)).setChecked(true);
+			((ColorPickerPreference) findPreference(ResourceIds.StringRes.cfg_blend_color)).setColor(color);
+			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_brightness)).setValue(r.nextInt(21) - 10);
+			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_contrast)).setValue(r.nextInt(61) - 10);
+			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_saturation)).setValue(r.nextInt(41) - 20);
 			onPreviewChanged(false);
 			handled = true;
 		} else {
@@ -189,13 +189,13 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 			// reloaded widgets show them.
 			WinterSettings settings = theme.getSettings();
 			WinterPreferences.getInstance().edit()
-					.put(ResourceIds2.StringRes.cfg_lastSelectedTheme, settings.themeKey)
-					.put(ResourceIds2.StringRes.cfg_color_blend_enabled, settings.colorBlendEnabled)
-					.put(ResourceIds2.StringRes.cfg_blend_color, settings.blendColor)
-					.put(ResourceIds2.StringRes.cfg_hue, settings.hue)
-					.put(ResourceIds2.StringRes.cfg_brightness, settings.brightness)
-					.put(ResourceIds2.StringRes.cfg_contrast, settings.contrast)
-					.put(ResourceIds2.StringRes.cfg_saturation, settings.saturation)
+					.put(ResourceIds.StringRes.cfg_lastSelectedTheme, settings.themeKey)
+					.put(ResourceIds.StringRes.cfg_color_blend_enabled, settings.colorBlendEnabled)
+					.put(ResourceIds.StringRes.cfg_blend_color, settings.blendColor)
+					.put(ResourceIds.StringRes.cfg_hue, settings.hue)
+					.put(ResourceIds.StringRes.cfg_brightness, settings.brightness)
+					.put(ResourceIds.StringRes.cfg_contrast, settings.contrast)
+					.put(ResourceIds.StringRes.cfg_saturation, settings.saturation)
 					.apply();
 
 			reloadPreferences();
@@ -209,14 +209,14 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 				themeAdapter.notifyDataSetChanged();
 			}
 
-			appInfo.getSettings().edit().put(ResourceIds2.StringRes.cfg_lastSelectedTheme, theme.key).apply();
+			appInfo.getSettings().edit().put(ResourceIds.StringRes.cfg_lastSelectedTheme, theme.key).apply();
 		} else {
 			if (preference == prefDayTime) {
 				Integer value = (Integer) newValue;
 				// Auto day time is refused without a location, and returning false keeps the
 				// previous choice.
 				if (value == DayTimeValues.AUTO - 1 && !hasLocation()) {
-					Toast.makeText(this, ResourceIds2.StringRes.coarse_location_required, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, ResourceIds.StringRes.coarse_location_required, Toast.LENGTH_LONG).show();
 					return false;
 				}
 			} else if (preference == prefSnow) {

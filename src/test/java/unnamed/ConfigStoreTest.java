@@ -15,7 +15,7 @@ public class ConfigStoreTest {
     @Test
     public void valuesByResourceKeyWithResourceDefaults() {
         ConfigStore store = App.getInfo().getSettings();
-        String key = store.getKey(ResourceIds2.StringRes.cfg_location_name_source);
+        String key = store.getKey(ResourceIds.StringRes.cfg_location_name_source);
         assertEquals(0, WeatherUpdater.getLocationNameSource());
 
         // a list preference stores its value as a string; one that is no number gives the default
@@ -23,12 +23,12 @@ public class ConfigStoreTest {
         assertEquals(2, WeatherUpdater.getLocationNameSource());
         store.edit().rawEditor.putString(key, "x").apply();
         assertEquals(0, WeatherUpdater.getLocationNameSource());
-        store.edit().put(ResourceIds2.StringRes.cfg_location_name_source, 1).apply();
+        store.edit().put(ResourceIds.StringRes.cfg_location_name_source, 1).apply();
         assertEquals(1, WeatherUpdater.getLocationNameSource());
 
-        boolean def = AppContext.context.getResources().getBoolean(ResourceIds2.BoolRes.def_use_analytics);
-        assertEquals(def, store.getBoolean(ResourceIds2.StringRes.cfg_use_analytics, ResourceIds2.BoolRes.def_use_analytics));
-        store.edit().put(ResourceIds2.StringRes.cfg_use_analytics, !def).apply();
-        assertEquals(!def, store.getBoolean(ResourceIds2.StringRes.cfg_use_analytics, ResourceIds2.BoolRes.def_use_analytics));
+        boolean def = AppContext.context.getResources().getBoolean(ResourceIds.BoolRes.def_use_analytics);
+        assertEquals(def, store.getBoolean(ResourceIds.StringRes.cfg_use_analytics, ResourceIds.BoolRes.def_use_analytics));
+        store.edit().put(ResourceIds.StringRes.cfg_use_analytics, !def).apply();
+        assertEquals(!def, store.getBoolean(ResourceIds.StringRes.cfg_use_analytics, ResourceIds.BoolRes.def_use_analytics));
     }
 }
