@@ -408,7 +408,7 @@ public class AdManager {
 
     private void setBannerVisible(boolean visible) {
         if (container instanceof AdContainer)
-            ((AdContainer) container).setAdVisible(visible);
+            ((AdContainer) container).setLoadFailed(visible);
     }
 
     /**

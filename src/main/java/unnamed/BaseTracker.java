@@ -130,7 +130,7 @@ public abstract class BaseTracker {
                 info.enabled == null ? "unknown" : !info.enabled && !info.isOwnApp, info.premium, info.isOwnApp);
     }
 
-    public static Class<? extends WeatherProvider> getTrackerClass() {
+    public static Class<? extends WeatherProvider> getWeatherProviderClass() {
         return XmlWeatherProvider.class;
     }
 

@@ -47,7 +47,7 @@ public final class EglHelper {
      * The horizontal offset in pixels at itemOffset (0..1) of a picture cropped in the given mode
      * and scaled to viewHeight. A portrait picture is as wide as the view and does not scroll.
      */
-    public static int computeWidth(WallpaperRenderer<?> renderer, float itemOffset, CropMode mode, int viewHeight) {
+    public static int computeScrollOffset(WallpaperRenderer<?> renderer, float itemOffset, CropMode mode, int viewHeight) {
         int width = renderer == null ? 0 : renderer.width;
         if (mode != CropMode.LANDSCAPE || width <= 0) {
             return 0;

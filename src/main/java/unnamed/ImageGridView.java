@@ -192,7 +192,7 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
                 parentLayout.setMinimumHeight(columnWidth - 16);
                 parentLayout.setPadding(8, 8, 8, 8);
 
-                LayoutSpecs.Spec builder = LayoutSpecs.build(LayoutSpecs.baseSpec, columnWidth - 16);
+                LayoutSpecs.Spec builder = LayoutSpecs.build(LayoutSpecs.cellWidth, columnWidth - 16);
                 builder.gravity(Gravity.FILL);
 
                 ImageView imageView = new PressedImageView(context);
@@ -222,7 +222,7 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
                 subtitle.setSingleLine();
                 subtitle.setHorizontallyScrolling(false);
                 FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams((ViewGroup.LayoutParams) builder.params);
-                llp.height = LayoutSpecs.matchHeight;
+                llp.height = LayoutSpecs.captionHeight;
                 int margin = (int)(2F * density);
                 llp.setMargins(margin, margin, margin, margin);
                 llp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

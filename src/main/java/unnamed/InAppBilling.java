@@ -669,7 +669,7 @@ public final class InAppBilling {
             }
         }
         if (currentActivity == null) {
-            currentActivity = NetworkChecker.getCurrentActivity();
+            currentActivity = CurrentActivityTracker.getCurrentActivity();
         }
 
         ClassRegistry.get(PurchaseActivityProvider.class);

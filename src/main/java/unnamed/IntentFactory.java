@@ -32,7 +32,7 @@ public final class IntentFactory {
     }
 
     /** The "more apps" action: the market's list of the developer's apps. */
-    public static void share(Activity activity, String developer) {
+    public static void openMoreApps(Activity activity, String developer) {
         view(activity, "market://search?q=pub:" + developer,
                 "https://play.google.com/store/search?q=pub:" + developer);
     }

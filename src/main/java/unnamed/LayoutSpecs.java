@@ -13,9 +13,9 @@ public class LayoutSpecs {
     public static final int FILL = ViewGroup.LayoutParams.MATCH_PARENT;
     public static final int WRAP = ViewGroup.LayoutParams.WRAP_CONTENT;
     /** Height of a caption that takes the height of its text. */
-    public static final int matchHeight = WRAP;
+    public static final int captionHeight = WRAP;
     /** Width of the content of a grid cell: the whole cell. */
-    public static final int baseSpec = FILL;
+    public static final int cellWidth = FILL;
     /** Width and height of a banner ad: its own size. */
     public static final int AD_SIZE = WRAP;
 

@@ -23,14 +23,14 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
     private LocationInfo	previousLocation;
 	private static boolean  warnedNoProvider;
 	private boolean			updatesRequested;
-	public final LinkedList<LocationSource> listeners;
+	public final LinkedList<LocationSource> sources;
 	private LocationSource	lastSource;
 
 	private static LocationUpdater instance;
 
 	public LocationUpdater()
 	{
-		listeners = new LinkedList<LocationSource>();
+		sources = new LinkedList<LocationSource>();
 		dispatcher = new EventDispatcher<LocationInfo, LocationInfoListener>(
 			ClassRegistry.getMainHandler(),
 			dispatchCallback);
@@ -108,7 +108,7 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 						provider, 150000L, 500.0f,
 						this, handler.getLooper());
 				// call each registered listener
-				for (LocationSource listener : listeners) {
+				for (LocationSource listener : sources) {
 					listener.start(this, handler);
 				}
 				updatesRequested = true;
@@ -137,7 +137,7 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 			if (updatesRequested)
 			{
 				locationManager.removeUpdates(this);
-				for (LocationSource listener : listeners) {
+				for (LocationSource listener : sources) {
 					listener.stop(this);
 				}
 				updatesRequested = false;
@@ -217,7 +217,7 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 		locationSource = null;
 		lastKnownLoc = systemLocation;
 
-		for (LocationSource listener : listeners) {
+		for (LocationSource listener : sources) {
 			Location location = listener.getLastLocation();
 
 			choose: {

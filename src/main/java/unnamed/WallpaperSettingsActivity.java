@@ -485,14 +485,14 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
             pauseRendering(WallpaperRenderer.PauseReason.Dialog);
         }
 
-        boolean dialogShown = false;
+        boolean helpDialogShown = false;
 
         if (!dialogs.dismissed && !WeatherNotifier.isActive()) {
             showHelpDialog();
-            dialogShown = true;
+            helpDialogShown = true;
         }
 
-        if (!dialogShown) {
+        if (!helpDialogShown) {
             BaseTracker.getStatus();
         }
 
@@ -544,10 +544,10 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         }
 
         // Cleared so refreshTask may show the promo dialog again on the next resume.
-        dialogShown = false;
+        promoDialogShown = false;
     }
 
-    boolean dialogShown = false;
+    boolean promoDialogShown = false;
 
     @Override
     protected void onDestroy() {
@@ -627,7 +627,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
 
     @Override
     public final int computeScrollOffset(float itemOffset, CropMode mode) {
-        return EglHelper.computeWidth(renderer, itemOffset, mode, getViewHeight());
+        return EglHelper.computeScrollOffset(renderer, itemOffset, mode, getViewHeight());
     }
 
     @Override
@@ -708,13 +708,13 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
             public void run() {
                 updateAdLayer();
 
-                if (premium && appInfo.hasUpgrade() && !dialogShown) {
+                if (premium && appInfo.hasUpgrade() && !promoDialogShown) {
                     if (promoDialog == null) {
                         promoDialog = dialogs.new PromoDialog(dialogs.activity);
                     }
 
                     promoDialog.show();
-                    dialogShown = true;
+                    promoDialogShown = true;
                 }
 
                 if (renderer != null) {
@@ -801,13 +801,13 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
             btnApplyWallpaper.setVisibility(WeatherNotifier.isActive() ? View.GONE : View.VISIBLE);
             updateAdLayer();
 
-            if (premium && appInfo.hasUpgrade() && !dialogShown) {
+            if (premium && appInfo.hasUpgrade() && !promoDialogShown) {
                 if (promoDialog == null) {
                     promoDialog = dialogs.new PromoDialog(dialogs.activity);
                 }
 
                 promoDialog.show();
-                dialogShown = true;
+                promoDialogShown = true;
             }
         }
     };
@@ -895,7 +895,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
     @Override
     public final void onMenuItemSelected(int id) {
         if (id == R.drawable.ic_menu_more) {
-            IntentFactory.share(this, "Example+Studio");
+            IntentFactory.openMoreApps(this, "Example+Studio");
         } else if (id == R.drawable.ic_menu_star) {
             IntentFactory.openMarket(this, getPackageName());
         } else if (id == R.drawable.ic_menu_facebook) {

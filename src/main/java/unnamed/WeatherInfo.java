@@ -11,7 +11,7 @@ public final class WeatherInfo extends Model {
 	 */
 	public static final float INVALID_TEMP = -1000f;
 
-	public static final class WeatherCodes {
+	public static final class WindDirectionCodes {
 		public static final int NONE = 1;
 		public static final int NORTH = 2;
 		public static final int NORTH_EAST = 3;
@@ -24,7 +24,7 @@ public final class WeatherInfo extends Model {
 
 		private static final int[] CODE_VALUES = new int[]{NONE, NORTH, NORTH_EAST, EAST, SOUTH_EAST, SOUTH, SOUTH_WEST, WEST, NORTH_WEST};
 
-		protected WeatherCodes() {
+		protected WindDirectionCodes() {
 		}
 	}
 

@@ -376,7 +376,7 @@ public class WeatherUpdater extends BaseService {
 	public static WeatherProvider getCurrentProvider() {
 		App.getInstance();
 
-		Class<?> provider = BaseTracker.getTrackerClass();
+		Class<?> provider = BaseTracker.getWeatherProviderClass();
 		if (WeatherUpdater.provider == null
 				|| WeatherUpdater.provider.getClass() != provider) {
 			synchronized (WeatherUpdater.class) {

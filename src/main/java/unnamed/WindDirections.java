@@ -15,7 +15,7 @@ public final class WindDirections {
 	public static int parseDegrees(String dir)
 	{
 		if (dir == null) {
-			return WeatherInfo.WeatherCodes.NONE;
+			return WeatherInfo.WindDirectionCodes.NONE;
 		}
 
 		// Tries int, then float (truncated toward zero), then a lenient prefix parse defaulting to
@@ -39,28 +39,28 @@ public final class WindDirections {
 			// Eight 45° sectors centred on the compass points. For example, 100 gives EAST
 			// (68..112), and 338..359 or 0..22 give NORTH; above 359 (the 500 fallback) gives NONE.
 			if ((deg >= 338 && deg <= 359) || deg <= 22)
-				return WeatherInfo.WeatherCodes.NORTH;
+				return WeatherInfo.WindDirectionCodes.NORTH;
 			if (deg < 68)
-				return WeatherInfo.WeatherCodes.NORTH_EAST;
+				return WeatherInfo.WindDirectionCodes.NORTH_EAST;
 			if (deg < 113)
-				return WeatherInfo.WeatherCodes.EAST;
+				return WeatherInfo.WindDirectionCodes.EAST;
 			if (deg < 158)
-				return WeatherInfo.WeatherCodes.SOUTH_EAST;
+				return WeatherInfo.WindDirectionCodes.SOUTH_EAST;
 			if (deg < 203)
-				return WeatherInfo.WeatherCodes.SOUTH;
+				return WeatherInfo.WindDirectionCodes.SOUTH;
 			if (deg < 248)
-				return WeatherInfo.WeatherCodes.SOUTH_WEST;
+				return WeatherInfo.WindDirectionCodes.SOUTH_WEST;
 			if (deg < 293)
-				return WeatherInfo.WeatherCodes.WEST;
+				return WeatherInfo.WindDirectionCodes.WEST;
 			if (deg < 338)
-				return WeatherInfo.WeatherCodes.NORTH_WEST;
+				return WeatherInfo.WindDirectionCodes.NORTH_WEST;
 	
 		}	
 		catch (Exception ex){
 			AppLog.w("Can't parse dir deg(%s) to dir", dir);
 		}
 		
-		return WeatherInfo.WeatherCodes.NONE;
+		return WeatherInfo.WindDirectionCodes.NONE;
 	}
 
 	/**
@@ -68,29 +68,29 @@ public final class WindDirections {
 	 */
 	public static int parseCompassDirection(String dir){
 		if (dir == null) {
-			return WeatherInfo.WeatherCodes.NONE;
+			return WeatherInfo.WindDirectionCodes.NONE;
 		}		
 		
 		// Two-letter suffixes are checked first so "NNE" maps to NORTH_EAST, not EAST.
 		// Three-letter names take their last two letters.
 		if (dir.endsWith("NE"))
-			return WeatherInfo.WeatherCodes.NORTH_EAST;
+			return WeatherInfo.WindDirectionCodes.NORTH_EAST;
 		if (dir.endsWith("NW"))
-			return WeatherInfo.WeatherCodes.NORTH_WEST;
+			return WeatherInfo.WindDirectionCodes.NORTH_WEST;
 		if (dir.endsWith("SE"))
-			return WeatherInfo.WeatherCodes.SOUTH_EAST;
+			return WeatherInfo.WindDirectionCodes.SOUTH_EAST;
 		if (dir.endsWith("SW"))
-			return WeatherInfo.WeatherCodes.SOUTH_WEST;
+			return WeatherInfo.WindDirectionCodes.SOUTH_WEST;
 		if (dir.endsWith("N"))
-			return WeatherInfo.WeatherCodes.NORTH;
+			return WeatherInfo.WindDirectionCodes.NORTH;
 		if (dir.endsWith("S"))
-			return WeatherInfo.WeatherCodes.SOUTH;
+			return WeatherInfo.WindDirectionCodes.SOUTH;
 		if (dir.endsWith("E"))
-			return WeatherInfo.WeatherCodes.EAST;
+			return WeatherInfo.WindDirectionCodes.EAST;
 		if (dir.endsWith("W"))
-			return WeatherInfo.WeatherCodes.WEST;
+			return WeatherInfo.WindDirectionCodes.WEST;
 
-		return WeatherInfo.WeatherCodes.NONE;
+		return WeatherInfo.WindDirectionCodes.NONE;
 	}
 
 

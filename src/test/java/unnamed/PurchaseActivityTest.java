@@ -70,7 +70,7 @@ public class PurchaseActivityTest {
         InAppBilling.removeListener(listener);
 
         final ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
-        assertEquals(front.get(), NetworkChecker.getCurrentActivity());
+        assertEquals(front.get(), CurrentActivityTracker.getCurrentActivity());
         InAppBilling.startPurchaseActivity("sku.two");
         started = shadowOf(front.get()).getNextStartedActivity();
         assertEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -62,12 +62,12 @@ public class WeatherInfoTest {
 
     @Test
     public void windDirections() {
-        assertEquals(WeatherInfo.WeatherCodes.NORTH, WindDirections.parseDegrees("350"));
-        assertEquals(WeatherInfo.WeatherCodes.SOUTH, WindDirections.parseDegrees("202.9"));
-        assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseDegrees(null));
-        assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseDegrees(""));
-        assertEquals(WeatherInfo.WeatherCodes.NORTH_EAST, WindDirections.parseCompassDirection("NNE"));
-        assertEquals(WeatherInfo.WeatherCodes.NONE, WindDirections.parseCompassDirection("calm"));
+        assertEquals(WeatherInfo.WindDirectionCodes.NORTH, WindDirections.parseDegrees("350"));
+        assertEquals(WeatherInfo.WindDirectionCodes.SOUTH, WindDirections.parseDegrees("202.9"));
+        assertEquals(WeatherInfo.WindDirectionCodes.NONE, WindDirections.parseDegrees(null));
+        assertEquals(WeatherInfo.WindDirectionCodes.NONE, WindDirections.parseDegrees(""));
+        assertEquals(WeatherInfo.WindDirectionCodes.NORTH_EAST, WindDirections.parseCompassDirection("NNE"));
+        assertEquals(WeatherInfo.WindDirectionCodes.NONE, WindDirections.parseCompassDirection("calm"));
         assertEquals("axb", WindDirections.replaceSubstring("a-b", "-x", 1, 1, 0));
     }
 

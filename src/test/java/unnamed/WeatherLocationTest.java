@@ -54,7 +54,7 @@ public class WeatherLocationTest {
         String provider = u.getBestProvider();
         long now = System.currentTimeMillis();
         u.stopUpdates();
-        u.listeners.add(source);
+        u.sources.add(source);
         try {
             shadowOf(lm).setLastKnownLocation(provider, WeatherUpdaterTest.fix(provider, 51, 9, now));
             sourceLocation = WeatherUpdaterTest.fix("fused", 50, 8, now - 1000);
@@ -86,7 +86,7 @@ public class WeatherLocationTest {
             WeatherUpdaterTest.tick(0);
             assertEquals(54, savedLatitude(), 0);
         } finally {
-            u.listeners.remove(source);
+            u.sources.remove(source);
         }
     }
 

@@ -135,7 +135,7 @@ public class WeatherUpdaterTest {
         WeatherInfo w = stored();
         assertEquals("Oslo", w.providerLocationName);
         assertEquals("Home", w.locationName);
-        assertEquals(WeatherInfo.WeatherCodes.SOUTH_WEST, w.windDir);
+        assertEquals(WeatherInfo.WindDirectionCodes.SOUTH_WEST, w.windDir);
         assertEquals(-6f, w.tempMin, 0.01f);
         assertEquals(-1f, w.tempMax, 0.01f);
         assertEquals("XML|59.91|10.75", w.locationHash);

@@ -12,7 +12,7 @@ import unnamed.AppTracker;
 import unnamed.BaseTracker;
 import unnamed.ClassRegistry;
 import unnamed.LocationUpdater;
-import unnamed.NetworkChecker;
+import unnamed.CurrentActivityTracker;
 
 /**
  * The application. At start it publishes its context, registers the implementations that the
@@ -40,7 +40,7 @@ public class App extends Application {
         instance = this;
         AppContext.context = this;
         AppContext.app = this;
-        NetworkChecker.register(this);
+        CurrentActivityTracker.register(this);
         HbImage.loadNativeLibrary();
         info = null;
         try {

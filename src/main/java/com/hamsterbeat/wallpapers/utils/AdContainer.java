@@ -31,7 +31,7 @@ public class AdContainer extends FrameLayout {
      * AdManager calls this with true when a banner load failed while online, and with false when
      * a banner was added or loaded.
      */
-    public void setAdVisible(boolean failed) {
+    public void setLoadFailed(boolean failed) {
         wasCollapsed = failed;
     }
 }

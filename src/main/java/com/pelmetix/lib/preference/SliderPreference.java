@@ -51,7 +51,7 @@ public class SliderPreference extends DialogPreference implements TextWatcher, V
 		}
 	}
 	
-	private int minValue = 0 /*# default minValue */, maxValue = 20 /*# default maxValue */, step = 1 /*# default step */;
+	private int minValue = 0, maxValue = 20, step = 1;
 	private Integer defaultValue;
 	private TextView dialogPrefixView, dialogSuffixView, prefixLabel, suffixLabel, valueLabel;
 	private EditText editText;
@@ -134,7 +134,7 @@ public class SliderPreference extends DialogPreference implements TextWatcher, V
 	
 	/**
 	 * Sets the value and the pending dialog value, persists it if allowed and notifies about the change.
-	 * @param value Yeni değer
+	 * @param value the new value
 	 */
 	public final void setValue(int value) {
 		this.value = value;

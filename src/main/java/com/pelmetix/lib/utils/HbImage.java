@@ -153,7 +153,7 @@ public class HbImage implements Closeable {
 	}
 
 	/**
-	 * Pikselleri alıp Android bitmap dönüştürülür.
+	 * Copies the loaded pixels into an Android bitmap.
 	 * @return Bitmap or null
 	 */
 	public final Bitmap toBitmap() {

@@ -10,16 +10,16 @@ import java.lang.ref.WeakReference;
  * Knows the activity in front: the App registers it once at start, and the resumed activity is
  * kept, weakly, until it pauses.
  */
-public final class NetworkChecker implements Application.ActivityLifecycleCallbacks {
+public final class CurrentActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private static WeakReference<Activity> current = new WeakReference<>(null);
 
-    private NetworkChecker() {
+    private CurrentActivityTracker() {
     }
 
     public static void register(Application app) {
         current = new WeakReference<>(null);
-        app.registerActivityLifecycleCallbacks(new NetworkChecker());
+        app.registerActivityLifecycleCallbacks(new CurrentActivityTracker());
     }
 
     /** The resumed activity, or null when none is in front. */
