@@ -150,18 +150,18 @@ public class AdManager {
      * the purchase activity never count. An intent without a component gets a class name that
      * never matches the prefix. Unsupported intents are tagged with an extra as a side effect.
      */
-    public static boolean isAdSupported(Intent i) {
+    public static boolean isAdSupported(Intent intent) {
         boolean adSupported = false;
-        if(i.hasExtra("hb:extra.ad_supported"))
-            adSupported = i.getBooleanExtra("hb:extra.ad_supported", false);
+        if(intent.hasExtra("hb:extra.ad_supported"))
+            adSupported = intent.getBooleanExtra("hb:extra.ad_supported", false);
         else {
-            ComponentName cn = i.getComponent();
-            String packageName = StringUtils.orEmpty(cn != null ? cn.getPackageName() : i.getPackage());
+            ComponentName cn = intent.getComponent();
+            String packageName = StringUtils.orEmpty(cn != null ? cn.getPackageName() : intent.getPackage());
             String className = StringUtils.orEmpty(cn != null ? cn.getClassName() : "zzzzz");
             adSupported = AppContext.context.getPackageName().equals(packageName) && !AdActivity.class.getName().equals(className) && !PurchaseActivity.class.getName().equals(className);
             adSupported = adSupported && className.startsWith("com.hamsterbeat.");
             if(!adSupported)
-                i.putExtra("hb:extra.from_add_supported", true);
+                intent.putExtra("hb:extra.from_add_supported", true);
         }
         return adSupported;
     }
@@ -392,7 +392,7 @@ public class AdManager {
             settingsStore.edit().putLong("last_ad_left_app", System.currentTimeMillis()).apply();
         }
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             ClassRegistry.cancel(timeout);
             timeoutActive = false;
         }
@@ -406,9 +406,9 @@ public class AdManager {
         }
     }
 
-    private void setBannerVisible(boolean visible) {
+    private void setBannerFailed(boolean failed) {
         if (container instanceof AdContainer)
-            ((AdContainer) container).setLoadFailed(visible);
+            ((AdContainer) container).setLoadFailed(failed);
     }
 
     /**
@@ -442,14 +442,14 @@ public class AdManager {
                     banner = new BannerAd(new BannerView(container.getContext()));
                     banner.view.setAdSize(AdSizeValue.BANNER);
                     banner.view.setAdUnitId(bannerId);
-                    final AdLoadListener bl = new AdLoadListener() {
+                    final AdLoadListener bannerListener = new AdLoadListener() {
                         // Captured so the callbacks act on this banner even after the banner field
                         // is replaced or cleared.
                         private final BannerAd bannerAd = banner;
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
-                            setBannerVisible(false);
+                            setBannerFailed(false);
                             bannerAd.view.setVisibility(View.VISIBLE);
                             noop();
                         }
@@ -463,14 +463,14 @@ public class AdManager {
                             if(!NetworkChangeReceiver.isNetworkConnected())
                                 container.setVisibility(View.GONE);
                             else
-                                setBannerVisible(true);
+                                setBannerFailed(true);
                             handleAdFailure(errorCode);
                         }
                     };
-                    banner.view.setAdListener(bl);
-                    banner.view.setTag(ResourceIds.IdRes.tag_listener, bl);
+                    banner.view.setAdListener(bannerListener);
+                    banner.view.setTag(ResourceIds.IdRes.tag_listener, bannerListener);
                     container.addView(banner.view);
-                    setBannerVisible(false);
+                    setBannerFailed(false);
                     // After addView the view carries the container's layout params type, so
                     // gravity is set for each layout kind.
                     ViewGroup.LayoutParams layoutParams = banner.view.getLayoutParams();
@@ -495,14 +495,14 @@ public class AdManager {
                             AdRequest adRequest = buildRequest();
                             SystemClock.elapsedRealtime();
                             if(adRequest != null) {
-                                boolean skipLoading = container instanceof AdContainer ? ((AdContainer) container).wasCollapsed : false;
-                                if(skipLoading) {
+                                boolean lastLoadFailed = container instanceof AdContainer ? ((AdContainer) container).wasCollapsed : false;
+                                if(lastLoadFailed) {
                                     if(NetworkChangeReceiver.isNetworkConnected()) {
-                                        bl.timeoutActive = true;
-                                        bl.startTimeout();
+                                        bannerListener.timeoutActive = true;
+                                        bannerListener.startTimeout();
                                     }
                                     else {
-                                        bl.timeoutActive = false;
+                                        bannerListener.timeoutActive = false;
                                     }
                                 }
                                 banner.view.loadAd(adRequest);
@@ -518,13 +518,13 @@ public class AdManager {
                 }
             }
             if(interstitial == null) {
-                final String interstitionAdId = loadString(interstitialAdId);
+                final String interstitialId = loadString(interstitialAdId);
                 // Interstitials are created only when the rate limits allow it. A failed load
                 // clears the field, so the next refresh retries.
-                if(interstitionAdId != null && canShowInterstitial()) {
+                if(interstitialId != null && canShowInterstitial()) {
                     interstitial = new InterstitialAd(appContext);
-                    interstitial.setAdUnitId(interstitionAdId);
-                    AdLoadListener il = new AdLoadListener() {
+                    interstitial.setAdUnitId(interstitialId);
+                    AdLoadListener interstitialListener = new AdLoadListener() {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
@@ -556,7 +556,7 @@ public class AdManager {
                                 ClassRegistry.runOnMainThread(wrap(r));
                         }
                     };
-                    interstitial.setAdListener(il);
+                    interstitial.setAdListener(interstitialListener);
                     postAd(new Runnable() {
                         @Override public void run() {
                             if(interstitial != null) {
@@ -637,7 +637,7 @@ public class AdManager {
 
             // Runs when the wait dialog times out. It resets the skip counter, stamps the show
             // time, and parks action for the ad listener.
-            final Runnable action2 = new Runnable() {
+            final Runnable onTimeout = new Runnable() {
                 @Override
                 public void run() {
                     store
@@ -661,7 +661,7 @@ public class AdManager {
                     schedule(action, 0);
                 }
             };
-            new WaitDialog(activity, this, action2, onCancel).show();
+            new WaitDialog(activity, this, onTimeout, onCancel).show();
             return true;
         }
         // Only skips that had a loaded ad count toward showNthAfterShown.

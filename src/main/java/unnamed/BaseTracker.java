@@ -134,7 +134,7 @@ public abstract class BaseTracker {
         return XmlWeatherProvider.class;
     }
 
-    private boolean lockInit;
+    private boolean analyticsCreated;
 
     private Analytics analytics;
 
@@ -144,12 +144,12 @@ public abstract class BaseTracker {
     private Analytics analytics() {
         if(!getSettings().getBoolean(ResourceIds.StringRes.cfg_use_analytics, ResourceIds.BoolRes.def_use_analytics))
             return null;
-        if(!lockInit) {
+        if(!analyticsCreated) {
             synchronized (this) {
-                if (lockInit)
+                if (analyticsCreated)
                     return analytics;
                 analytics = new Analytics(getTrackingId());
-                lockInit = true;
+                analyticsCreated = true;
             }
         }
         return analytics;
@@ -161,10 +161,10 @@ public abstract class BaseTracker {
      * Null gives null. Names are cached per class. An uncached class takes the cached name of its
      * nearest ancestor, or else its simple name.
      */
-    private String nameOf(Object cType) {
-        if(cType == null)
+    private String nameOf(Object owner) {
+        if(owner == null)
             return null;
-        final Class<?> type = cType instanceof Class ? (Class<?>)cType : cType.getClass();
+        final Class<?> type = owner instanceof Class ? (Class<?>)owner : owner.getClass();
         String result = classNames.get(type);
         if(result == null) {
             Class<?> current = type;

@@ -56,8 +56,8 @@ public final class DisplayHelper {
 
     /** LAYOUT_WIDE in landscape or on screens at least 600dp wide, else LAYOUT_NARROW. */
     public static int getLayoutMode(Context context) {
-        Configuration c = context.getResources().getConfiguration();
-        return c.orientation == Configuration.ORIENTATION_LANDSCAPE || c.smallestScreenWidthDp >= 600
+        Configuration config = context.getResources().getConfiguration();
+        return config.orientation == Configuration.ORIENTATION_LANDSCAPE || config.smallestScreenWidthDp >= 600
                 ? LAYOUT_WIDE : LAYOUT_NARROW;
     }
 }

@@ -37,20 +37,20 @@ public final class HttpClient {
     }
 
     private static byte[] download(String url) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            c.setConnectTimeout(TIMEOUT_MS);
-            c.setReadTimeout(TIMEOUT_MS);
-            int code = c.getResponseCode();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            int code = connection.getResponseCode();
             if (code < 200 || code > 299) throw new IOException("HTTP " + code);
-            InputStream in = c.getInputStream();
+            InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             in.close();
             return out.toByteArray();
         } finally {
-            c.disconnect();
+            connection.disconnect();
         }
     }
 

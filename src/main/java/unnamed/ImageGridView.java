@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -201,8 +202,8 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
 
                 TextView title = new TextView(context);
                 title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
-                title.setGravity(17);
-                title.setShadowLayer(2F, 0F, 0F, 0xff000000);
+                title.setGravity(Gravity.CENTER);
+                title.setShadowLayer(2F, 0F, 0F, Color.BLACK);
                 title.setSingleLine();
                 title.setHorizontallyScrolling(false);
                 parentLayout.addView(title, builder.params);
@@ -211,8 +212,8 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
                 subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
                 subtitle.setGravity(Gravity.CENTER_HORIZONTAL);
                 subtitle.setPadding(2, 0, 0, 2);
-                subtitle.setTextColor(0xffffffff);
-                subtitle.setShadowLayer(shadowRadius, 0F, 0F, 0xff000000);
+                subtitle.setTextColor(Color.WHITE);
+                subtitle.setShadowLayer(shadowRadius, 0F, 0F, Color.BLACK);
                 float r = 5F * density;
                 RoundRectShape rr = new RoundRectShape(new float[]{r, r, r, r, r, r, r, r}, null, null);
                 ShapeDrawable drawable = new ShapeDrawable(rr);
@@ -221,12 +222,12 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
                 subtitle.setBackgroundDrawable(drawable);
                 subtitle.setSingleLine();
                 subtitle.setHorizontallyScrolling(false);
-                FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams((ViewGroup.LayoutParams) builder.params);
-                llp.height = LayoutSpecs.captionHeight;
+                FrameLayout.LayoutParams subtitleParams = new FrameLayout.LayoutParams((ViewGroup.LayoutParams) builder.params);
+                subtitleParams.height = LayoutSpecs.captionHeight;
                 int margin = (int)(2F * density);
-                llp.setMargins(margin, margin, margin, margin);
-                llp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                parentLayout.addView(subtitle, llp);
+                subtitleParams.setMargins(margin, margin, margin, margin);
+                subtitleParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                parentLayout.addView(subtitle, subtitleParams);
 
                 holder = new ThumbnailViewHolder(parentLayout);
                 holder.image = imageView;
@@ -278,7 +279,7 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
                                 ThumbnailRequest request = new ThumbnailRequest(url, file, true);
                                 // The cached file is passed by absolute path with alreadyCached
                                 // true, so the result is not written back to disk.
-                                loader.handler.sendMessage(loader.handler.obtainMessage(512,
+                                loader.handler.sendMessage(loader.handler.obtainMessage(ImageLoader.MSG_LOAD,
                                         new ImageLoader.LoadRequest(absolutePath, true, this, request, (byte) 0)));
                             }
                         } else {
@@ -306,11 +307,10 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
                 // Newly loaded thumbnails are saved as JPEG at quality 80; files read from the
                 // disk cache are not rewritten.
                 if (!req.alreadyCached && req.file != null) {
-                    Bitmap.CompressFormat jpeg = Bitmap.CompressFormat.JPEG;
                     FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(req.file);
-                        if (!bitmap.compress(jpeg, 80, out)) {
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
                             throw new RuntimeException("Can't compress thumb"); //$NON-NLS-1$
                         }
                         out.close();
@@ -487,10 +487,10 @@ public final class ImageGridView extends GridView implements AdapterView.OnItemC
     public final void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Read once so the null check and the call use the same listener.
-        ItemSelectionListener tmpPresetSelectionListener = selectionListener;
-        if (tmpPresetSelectionListener != null) {
+        ItemSelectionListener listener = selectionListener;
+        if (listener != null) {
             // For a preset item the url is null; for a URL cell the item is null.
-            tmpPresetSelectionListener.onItemSelected(adapter.getUrl(position), adapter.getItemAt(position));
+            listener.onItemSelected(adapter.getUrl(position), adapter.getItemAt(position));
         }
     }
 

@@ -107,12 +107,12 @@ public final class ImagePreference extends Preference
 
 		// Used to grey the image while the preference is disabled. Saturation drops to 20% first,
 		// and postConcat applies the disabled matrix after it.
-		ColorMatrix as = new ColorMatrix(), bs = new ColorMatrix();
-		ImageFilters.disabledMatrix(bs);
-		as.setSaturation(0.2f);
-		as.postConcat(bs);
+		ColorMatrix matrix = new ColorMatrix(), disabledMatrix = new ColorMatrix();
+		ImageFilters.disabledMatrix(disabledMatrix);
+		matrix.setSaturation(0.2f);
+		matrix.postConcat(disabledMatrix);
 
-		disabledFilter = new ColorMatrixColorFilter(as);
+		disabledFilter = new ColorMatrixColorFilter(matrix);
 	}
 
 	@Override
@@ -229,12 +229,11 @@ public final class ImagePreference extends Preference
 	private static boolean isMissingImage(String s) {
 		if (s!=null) {
 			String str = s;
-			File f;
 			if (str.startsWith("assets://")) {
-				int i = str.lastIndexOf('.');
-				int j = Math.max(str.lastIndexOf('/'), str.lastIndexOf('\\'));
+				int dotIndex = str.lastIndexOf('.');
+				int slashIndex = Math.max(str.lastIndexOf('/'), str.lastIndexOf('\\'));
 
-				return j > i;
+				return slashIndex > dotIndex;
 			} else if (str.startsWith("pack://")) {
 				return false;
 			}
@@ -242,9 +241,7 @@ public final class ImagePreference extends Preference
 				str = str.substring(7);
 			}
 			
-			f = new File(str);
-
-			return !f.isFile();
+			return !new File(str).isFile();
 		}
 		return false;
 	}
@@ -427,10 +424,10 @@ public final class ImagePreference extends Preference
 			result = true;
 		} else if (requestCode == requestCrop) {
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				String result1 = data.getAction();
-				String result2 = data.getDataString();
+				String action = data.getAction();
+				String dataString = data.getDataString();
 				// The path in the action string is preferred over the data string.
-				final String path = !StringUtils.isEmpty(result1) ? result1 : result2;
+				final String path = !StringUtils.isEmpty(action) ? action : dataString;
 
 				// A registered crop activity already writes to filename, so its path is applied as
 				// is. The system crop result is re-encoded in the background.
@@ -562,10 +559,10 @@ public final class ImagePreference extends Preference
 
 				// resize
 				if (maxWidth > 0 && imgW > maxWidth) {
-					float k = (float) maxWidth / (float) imgW;
+					float k = (float) maxWidth / imgW;
 
-					imgH = (int) ((float) imgH * k);
-					imgW = (int) ((float) imgW * k);
+					imgH = (int) (imgH * k);
+					imgW = (int) (imgW * k);
 				}
 				dst = Bitmap.createBitmap(imgW, imgH, Bitmap.Config.ARGB_8888);
 
@@ -642,16 +639,14 @@ public final class ImagePreference extends Preference
 		}
 	}
 
-	private void handlePickedIntent(Intent pickedIntent) {
-		final Intent imgIntent = pickedIntent;
-
+	private void handlePickedIntent(final Intent pickedIntent) {
 		DialogHelper.prepare(activityHelper.getActivity());
 		DialogHelper.runTask(null, ImageGridView.getLoadingString(), new DialogHelper.Task() {
 			private Uri uri;
 
 			@Override
 			public final void doInBackground() {
-				uri = imgIntent != null ? imgIntent.getData() : null;
+				uri = pickedIntent != null ? pickedIntent.getData() : null;
 				uri = BitmapLoader.normalize(uri);
 			}
 
@@ -885,8 +880,8 @@ public final class ImagePreference extends Preference
 				buildRecentGrid(context);
 
 				TabPagerAdapter adapter = new TabPagerAdapter(pager, header);
-				adapter.addTab((View) embeddedImageGrid, StringRes.get("tab_embedded"));
-				adapter.addTab((View) recentImageGrid, StringRes.get("tab_recent"));
+				adapter.addTab(embeddedImageGrid, StringRes.get("tab_embedded"));
+				adapter.addTab(recentImageGrid, StringRes.get("tab_recent"));
 				pager.setAdapter(adapter);
 			} else if (hasExtraSources()) {
 				buildEmbeddedGrid(context);

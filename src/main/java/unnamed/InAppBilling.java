@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -622,7 +623,7 @@ public final class InAppBilling {
                                 break;
                             }
                         }
-                        AppContext.show(errorMessage, 0);
+                        AppContext.show(errorMessage, Toast.LENGTH_SHORT);
                     }
 
                     // Finishing is posted to run after the billing callback returns. Only a

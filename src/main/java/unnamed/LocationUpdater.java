@@ -107,9 +107,9 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 				locationManager.requestLocationUpdates(
 						provider, 150000L, 500.0f,
 						this, handler.getLooper());
-				// call each registered listener
-				for (LocationSource listener : sources) {
-					listener.start(this, handler);
+				// start each registered source
+				for (LocationSource source : sources) {
+					source.start(this, handler);
 				}
 				updatesRequested = true;
 			}
@@ -137,8 +137,8 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 			if (updatesRequested)
 			{
 				locationManager.removeUpdates(this);
-				for (LocationSource listener : sources) {
-					listener.stop(this);
+				for (LocationSource source : sources) {
+					source.stop(this);
 				}
 				updatesRequested = false;
 				didStop = true;
@@ -217,22 +217,22 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 		locationSource = null;
 		lastKnownLoc = systemLocation;
 
-		for (LocationSource listener : sources) {
-			Location location = listener.getLastLocation();
+		for (LocationSource source : sources) {
+			Location sourceLocation = source.getLastLocation();
 
 			choose: {
 				if (lastKnownLoc == null) {
-					lastKnownLoc = location;
-				} else if (location == null) {
+					lastKnownLoc = sourceLocation;
+				} else if (sourceLocation == null) {
 					// keep the fix found so far
 					break choose;
 				} else {
-					if (lastKnownLoc.hasAccuracy() && location.hasAccuracy()) {
+					if (lastKnownLoc.hasAccuracy() && sourceLocation.hasAccuracy()) {
 						int accLimit = (int) (111 * LocationInfo.coordTolerance);
 						boolean				  accGood1 =
 								lastKnownLoc.getAccuracy() < accLimit;
 						boolean				  accGood2 =
-								location.getAccuracy() < accLimit;
+								sourceLocation.getAccuracy() < accLimit;
 
 						// when only one of both is accurate enough, take that one
 						if (!accGood1 || !accGood2) {
@@ -240,7 +240,7 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 								break choose;
 							}
 							if (accGood2) {
-								lastKnownLoc = location;
+								lastKnownLoc = sourceLocation;
 								break choose;
 							}
 						}
@@ -248,21 +248,21 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 
 					// otherwise prefer the better provider, then the newer location
 					int provRank1 = providerRank(lastKnownLoc);
-					int provRank2 = providerRank(location);
+					int provRank2 = providerRank(sourceLocation);
 
 					if (provRank2 < provRank1) {
-						lastKnownLoc = location;
+						lastKnownLoc = sourceLocation;
 					} else if (provRank1 == provRank2) {
-						if (location.getTime() > lastKnownLoc.getTime()) {
-							lastKnownLoc = location;
+						if (sourceLocation.getTime() > lastKnownLoc.getTime()) {
+							lastKnownLoc = sourceLocation;
 						}
 					}
 				}
 			}
 			// Reference identity picks the source whose own location won; if the system location
 			// wins, the source stays null.
-			if (lastKnownLoc == location)
-				locationSource = listener;
+			if (lastKnownLoc == sourceLocation)
+				locationSource = source;
 		}
 		if (lastKnownLoc != null) {
 			location.setLocation(lastKnownLoc);
@@ -296,7 +296,7 @@ public abstract class LocationUpdater implements LocationListener, LocationSourc
 	/**
 	 * If a given location from given source should replace the one known
 	 */
-	public boolean shouldReplace(LocationSource source1, Location location1, LocationSource source2, Location location2)
+	public boolean shouldReplace(LocationSource currentSource, Location currentLocation, LocationSource newSource, Location newLocation)
 	{
 		// By default every new fix replaces the current one; subclasses can override this to
 		// filter.

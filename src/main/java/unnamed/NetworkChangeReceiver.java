@@ -27,7 +27,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		boolean isConnected = false;
 		Exception error = null;
 		// the first check notifies quickly, later changes are debounced
-		boolean isNetworkChanged = (lastConnected == null);
+		boolean isFirstCheck = (lastConnected == null);
 		try {
 			ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = null;
@@ -61,7 +61,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				ClassRegistry.cancel(refreshRunnable);
 				// Cancelling first means a burst of changes posts EVENT_NETWORK once: 200 ms after
 				// the first check, 3000 ms after later ones.
-				ClassRegistry.schedule(refreshRunnable, isNetworkChanged ? 200 : 3000);
+				ClassRegistry.schedule(refreshRunnable, isFirstCheck ? 200 : 3000);
 			}
 
 			if (isConnected) {
@@ -81,7 +81,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				EventBus.post(EVENT_NETWORK_IMMEDIATE);
 
 				ClassRegistry.cancel(refreshRunnable);
-				ClassRegistry.schedule(refreshRunnable, isNetworkChanged ? 200 : 3000);
+				ClassRegistry.schedule(refreshRunnable, isFirstCheck ? 200 : 3000);
 			}
 		}
 	}

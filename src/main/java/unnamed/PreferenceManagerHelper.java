@@ -89,7 +89,7 @@ public final class PreferenceManagerHelper {
      * The activity is looked up only once. If it is not a RenderHost at that time, this and
      * every later call does nothing.
      */
-    public final void notifyActivityCallback(boolean fully) {
+    public final void notifyActivityCallback(boolean visible) {
         if (!resolved) {
             resolved = true;
             if (getActivity() instanceof RenderHost) {
@@ -97,7 +97,7 @@ public final class PreferenceManagerHelper {
             }
         }
         if (activityCallback != null) {
-            activityCallback.setDialogVisible(fully);
+            activityCallback.setDialogVisible(visible);
         }
     }
     
@@ -153,10 +153,10 @@ public final class PreferenceManagerHelper {
             // Containers that expose all children are walked through them, so hidden and collapsed
             // items are visited too.
             if (root instanceof PreferenceChildren) {
-                PreferenceChildren childrens = (PreferenceChildren)root;
-                int count = childrens.getChildCount();
+                PreferenceChildren children = (PreferenceChildren)root;
+                int count = children.getChildCount();
                 for (int i=0; i<count; ++i) {
-                    Preference child = childrens.getChild(i);
+                    Preference child = children.getChild(i);
                     pending.add(child);
                     if (child instanceof PreferenceGroup) groups.add((PreferenceGroup)child);
                 }

@@ -31,7 +31,7 @@ public class PurchaseActivity extends BaseActivity {
 
         String message = StringRes.get(this, "please_wait", "please wait...");
 
-        progressDialog = new ProgressDialog(PurchaseActivity.this, ((Themes.Config) null).dialogTheme);
+        progressDialog = new ProgressDialog(PurchaseActivity.this, Themes.Config.dialogTheme);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(message);
 

@@ -42,10 +42,10 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 	private ThemeListAdapter themeAdapter;
 	private ThemeRegistry themeManager;
 	private HashSet<Preference> batterySavingPrefs = new HashSet<Preference>();
-	private boolean lastPowerSaveState;
+	private boolean lastPaidFeaturesState;
 
 	public SettingsActivity() {
-		lastPowerSaveState = false;
+		lastPaidFeaturesState = false;
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 		if (themeAdapter != null) {
 			// Records the paid-feature state, so onPreferenceChange refreshes the theme list only
 			// when that state differs.
-			lastPowerSaveState = appInfo.hasPaidFeatures();
+			lastPaidFeaturesState = appInfo.hasPaidFeatures();
 			themeAdapter.notifyDataSetChanged();
 		}
 		updateAdLayer();
@@ -132,34 +132,34 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 		boolean handled;
 
 		if (preference == prefRandomizeColors) {
-			Random r = new Random();
+			Random random = new Random();
 
 			final int color;
-			float os = 0.1f;
+			float minimum = 0.1f;
 			// Hue is picked in 0..1 and saturation and value in 0.1..0.9, in steps of 0.01, so
 			// colours are never fully grey, black or white.
-			float h = r.nextInt(101) * 0.01f;
-			float s = r.nextInt(101) * 0.01f * 0.8f + os;
-			float b = r.nextInt(101) * 0.01f * 0.8f + os;
+			float h = random.nextInt(101) * 0.01f;
+			float s = random.nextInt(101) * 0.01f * 0.8f + minimum;
+			float b = random.nextInt(101) * 0.01f * 0.8f + minimum;
 			// HSV to RGB: each channel weight is clamped to 0..1 and then mixed toward white by
 			// saturation and scaled by value.
 			float H = h * 6f;
 			float R = Math.abs(H - 3f) - 1f;
 			float G = 2f - Math.abs(H - 2f);
 			float B = 2f - Math.abs(H - 4f);
-			float r1 = (1f + (Math.min(Math.max(R, 0f), 1f) - 1f) * s) * b;
-			float g = (1f + (Math.min(Math.max(G, 0f), 1f) - 1f) * s) * b;
-			float b1 = (1f + (Math.min(Math.max(B, 0f), 1f) - 1f) * s) * b;
+			float red = (1f + (Math.min(Math.max(R, 0f), 1f) - 1f) * s) * b;
+			float green = (1f + (Math.min(Math.max(G, 0f), 1f) - 1f) * s) * b;
+			float blue = (1f + (Math.min(Math.max(B, 0f), 1f) - 1f) * s) * b;
 			// Packs RGB with no alpha byte. For example h=0, s=0.9, b=0.9 gives 0.9, 0.09, 0.09,
 			// which packs to 229<<16 + 22<<8 + 22. The sliders below get brightness -10..10,
 			// contrast -10..50 and saturation -20..20.
-			color = ((int) (r1 * 255f) << 16) + ((int) (g * 255f) << 8) + ((int) (b1 * 255f));
+			color = ((int) (red * 255f) << 16) + ((int) (green * 255f) << 8) + ((int) (blue * 255f));
 
 			((CheckBoxPreference) findPreference(ResourceIds.StringRes.cfg_color_blend_enabled)).setChecked(true);
 			((ColorPickerPreference) findPreference(ResourceIds.StringRes.cfg_blend_color)).setColor(color);
-			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_brightness)).setValue(r.nextInt(21) - 10);
-			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_contrast)).setValue(r.nextInt(61) - 10);
-			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_saturation)).setValue(r.nextInt(41) - 20);
+			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_brightness)).setValue(random.nextInt(21) - 10);
+			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_contrast)).setValue(random.nextInt(61) - 10);
+			((SliderPreference) findPreference(ResourceIds.StringRes.cfg_saturation)).setValue(random.nextInt(41) - 20);
 			onPreviewChanged(false);
 			handled = true;
 		} else {
@@ -204,8 +204,8 @@ public class SettingsActivity extends WallpaperSettingsActivity<WinterSettings> 
 			boolean state = appInfo.hasPaidFeatures();
 			// The list is refreshed only when paid features have turned on since the last recorded
 			// state and the chosen theme is not premium.
-			if (state && !theme.premium && state != lastPowerSaveState) {
-				lastPowerSaveState = state;
+			if (state && !theme.premium && state != lastPaidFeaturesState) {
+				lastPaidFeaturesState = state;
 				themeAdapter.notifyDataSetChanged();
 			}
 

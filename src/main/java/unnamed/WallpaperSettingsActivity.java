@@ -176,14 +176,14 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
 
         this.previewHint = new PreviewHint(findViewById(R.id.preview_hint));
 
-        DialogFactory f = this.dialogs = new DialogFactory(this);
+        DialogFactory dialogFactory = this.dialogs = new DialogFactory(this);
 
         // no live wallpaper feature and no live wallpaper chooser on this device
         liveWallpaperUnsupported = !AppContext.context.getPackageManager().hasSystemFeature("android.software.live_wallpaper")
                 && !IntentFactory.isIntentAvailable(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER"));
 
         if (liveWallpaperUnsupported) {
-            f.new UnsupportedDialog(this.dialogs.activity, !previewMode).show();
+            dialogFactory.new UnsupportedDialog(this.dialogs.activity, !previewMode).show();
         }
 
         // The GL view and ads are set up only on devices with live wallpaper support, or in
@@ -236,7 +236,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
 
             // Restores the flag saved in onSaveInstanceState, so the help dialog is not shown
             // again after recreation.
-            f.dismissed = savedInstanceState != null && savedInstanceState.getBoolean("dialog_dismissed", false);
+            dialogFactory.dismissed = savedInstanceState != null && savedInstanceState.getBoolean("dialog_dismissed", false);
 
             // onDestroy unregisters under the same isUnlocked() condition, so keep the two checks
             // matched.
@@ -554,7 +554,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         if (renderer != null) {
             // Detached before release, so the renderer no longer calls back into a destroyed
             // activity.
-            renderer.setHost((WallpaperRenderer.Host) null);
+            renderer.setHost(null);
         }
 
         if (!appInfo.isUnlocked()) {
@@ -582,33 +582,33 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         renderer = null;
     }
 
-    private void pauseRendering(WallpaperRenderer.PauseReason m) {
+    private void pauseRendering(WallpaperRenderer.PauseReason reason) {
         if (renderer != null) {
-            renderer.pause(m);
+            renderer.pause(reason);
         }
 
         if (glView != null) {
             glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         }
 
-        if (this.advHelper != null) {
-            AdLayer advHelper = this.advHelper;
+        if (this.adLayer != null) {
+            AdLayer layer = this.adLayer;
             // The ad layer's text cycle is stopped only when it is visible and not already paused.
-            if (advHelper.container != null && !advHelper.paused
-                    && advHelper.container.getVisibility() == View.VISIBLE) {
-                advHelper.paused = true;
-                advHelper.textView.removeCallbacks(advHelper.cycleTask);
+            if (layer.container != null && !layer.paused
+                    && layer.container.getVisibility() == View.VISIBLE) {
+                layer.paused = true;
+                layer.textView.removeCallbacks(layer.cycleTask);
             }
         }
     }
 
-    private void resumeRendering(WallpaperRenderer.PauseReason m) {
+    private void resumeRendering(WallpaperRenderer.PauseReason reason) {
         if (renderer != null) {
-            renderer.resume(m);
+            renderer.resume(reason);
         }
 
-        if (advHelper != null) {
-            advHelper.startCycle();
+        if (adLayer != null) {
+            adLayer.startCycle();
         }
     }
 
@@ -657,15 +657,15 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         } else if (preference == this.prefHowToUse) {
             showHelpDialog();
         } else if (preference == this.prefFullscreenPreview) {
-            Intent i = IntentFactory.create(FullscreenPreviewActivity.class);
-            i.putExtra("hide_bar", true);
+            Intent intent = IntentFactory.create(FullscreenPreviewActivity.class);
+            intent.putExtra("hide_bar", true);
             // The config goes into the intent under "config" only when a renderer with a config
             // exists.
             RenderConfig cfg = renderer == null ? null : renderer.config;
             if (cfg != null) {
-                cfg.putInto(i, "config");
+                cfg.putInto(intent, "config");
             }
-            startActivity(i);
+            startActivity(intent);
         } else {
             result = super.onPreferenceClick(preference);
         }
@@ -684,7 +684,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         helpDialog.show();
         helpDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public final void onDismiss(DialogInterface d) {
+            public final void onDismiss(DialogInterface dialog) {
                 BaseTracker.getStatus();
             }
         });
@@ -724,7 +724,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         });
     }
 
-    private AdLayer advHelper;
+    private AdLayer adLayer;
     DialogHelper.Dialog promoDialog;
 
     /** The banner hides while the ad layer shows, that is while paid features are picked. */
@@ -743,12 +743,12 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
 
         boolean show = hasPaidFeatures();
 
-        if (advHelper == null) {
-            advHelper = new AdLayer(this);
-            advHelper.listener = this;
+        if (adLayer == null) {
+            adLayer = new AdLayer(this);
+            adLayer.listener = this;
         }
 
-        AdLayer layer = this.advHelper;
+        AdLayer layer = this.adLayer;
         Resources resources = layer.activity.getResources();
         // The views are looked up once and then kept.
         if (layer.container == null || layer.textView == null) {
@@ -873,7 +873,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
         // request is simply dropped.
         try {
             glView.requestRender();
-        } catch (NullPointerException ex2) {
+        } catch (NullPointerException ex) {
             // ignore
         }
     }
@@ -925,7 +925,7 @@ public abstract class WallpaperSettingsActivity<RC extends RenderConfig> extends
 
         // Only persistent items with a non-empty key that already exists in sp are restored.
         // ExcludedPreference items are skipped.
-        if (preference.isPersistent() && !StringUtils.isEmpty((CharSequence) key)) {
+        if (preference.isPersistent() && !StringUtils.isEmpty(key)) {
             if (sp.contains(key) && !(preference instanceof ExcludedPreference)) {
                 if (preference instanceof CheckBoxPreference) {
                     ((CheckBoxPreference) preference).setChecked(sp.getBoolean(key, false));

@@ -83,9 +83,8 @@ public final class WeatherInfo extends Model {
 	public final String resolveLocationName(LocationResult result) {
 		result.value = locationHash;
 		int source = WeatherUpdater.getLocationNameSource();
-		boolean providerRenderName = source == 0;
 
-		if (providerRenderName) {
+		if (source == 0) {
 			if (!StringUtils.isBlank(locationName)) {
 				result.primary = true;
 				return locationName;

@@ -111,5 +111,5 @@ public abstract class WeatherProvider {
 	}
 
 
-	public abstract Location toLocation(ProviderLocation locationInfo);
+	public abstract Location toLocation(ProviderLocation providerLocation);
 }

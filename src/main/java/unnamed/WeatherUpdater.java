@@ -94,7 +94,7 @@ public class WeatherUpdater extends BaseService {
 				boolean retry = true;
 				long retryMs = updateIntervalMs;
 				if (shouldRun) {
-					boolean geocoder = AppHolder.getInstance().settings.useGeocoder;
+					boolean useGeocoder = AppHolder.getInstance().settings.useGeocoder;
 					// fetch data
 					newWeather = providerInstance.fetchWeather(locationInfo.toLocation());
 					if (newWeather != null) {
@@ -125,7 +125,7 @@ public class WeatherUpdater extends BaseService {
 						newWeather.providerLocationName = newWeather.locationName;
 						newWeather.locationName = null;
 
-						if (geocoder) {
+						if (useGeocoder) {
 							if (newWeather.hasValidCoordinates()) {
 								// revert
 								locationBuffer.latitude = newWeather.lat;
@@ -144,9 +144,9 @@ public class WeatherUpdater extends BaseService {
 						// lat/lon are always set after this.
 						if (!newWeather.hasValidCoordinates()) {
 							AppLog.d("weather provider has no valid location coordinates");
-							Location location2 = locationInfo.toLocation();
-							newWeather.lat = (float) location2.getLatitude();
-							newWeather.lon = (float) location2.getLongitude();
+							Location location = locationInfo.toLocation();
+							newWeather.lat = (float) location.getLatitude();
+							newWeather.lon = (float) location.getLongitude();
 						}
 
 						// fix capitalization in the condition text
@@ -185,12 +185,12 @@ public class WeatherUpdater extends BaseService {
 						// example, 12.4 and 11.6 both round to 12.
 						if (newWeather.forecast != null && 
 								(Math.abs(Math.round(newWeather.tempMin) - Math.round(newWeather.tempMax)) < 0.9f 
-										|| newWeather.tempMin == -1000
-										|| newWeather.tempMax == -1000
+										|| newWeather.tempMin == WeatherInfo.INVALID_TEMP
+										|| newWeather.tempMax == WeatherInfo.INVALID_TEMP
 										)) {
-							long now2 =  System.currentTimeMillis();
+							long currentTime =  System.currentTimeMillis();
 							for (ForecastDay f: newWeather.forecast) {
-								long diff = Math.abs(now2 - f.date);
+								long diff = Math.abs(currentTime - f.date);
 								if (diff < 12L * 60 * 60 * 1000) {
 									newWeather.tempMin = f.tMin;
 									newWeather.tempMax = f.tMax;
@@ -201,10 +201,10 @@ public class WeatherUpdater extends BaseService {
 						
 						
 						// Any placeholder left after the forecast lookup is shown as 0.
-						if (newWeather.tempMin == -1000) {
+						if (newWeather.tempMin == WeatherInfo.INVALID_TEMP) {
 							newWeather.tempMin = 0;
 						}
-						if (newWeather.tempMax == -1000) {
+						if (newWeather.tempMax == WeatherInfo.INVALID_TEMP) {
 							newWeather.tempMax = 0;
 						}
 						
@@ -214,8 +214,8 @@ public class WeatherUpdater extends BaseService {
 
 						// Stored as JSON so restoreWeather and readLastWeather can reload it after
 						// a restart.
-						SharedPreferences sp2 = AppContext.context.getSharedPreferences("weather2", Context.MODE_PRIVATE);
-						SharedPreferences.Editor editor = sp2.edit();
+						SharedPreferences prefs = AppContext.context.getSharedPreferences("weather2", Context.MODE_PRIVATE);
+						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("last_weather", newWeather.toJson().toString());
 						if (AppFlags.useApply)
 							editor.apply();
@@ -223,12 +223,12 @@ public class WeatherUpdater extends BaseService {
 							editor.commit();
 
 						// cache the resolved location name
-						LocationResult dummy = new LocationResult();
-						// resolveLocationName also fills dummy.value. The pair is cached only when
+						LocationResult nameResult = new LocationResult();
+						// resolveLocationName also fills nameResult.value. The pair is cached only when
 						// geocoding is on and a name came back.
-						String locationName = newWeather.resolveLocationName(dummy);
-						if (geocoder && StringUtils.isNotEmpty(locationName)) {
-							AppHolder.getInstance().weatherStore.cache.put(locationName, dummy.value);
+						String locationName = newWeather.resolveLocationName(nameResult);
+						if (useGeocoder && StringUtils.isNotEmpty(locationName)) {
+							AppHolder.getInstance().weatherStore.cache.put(locationName, nameResult.value);
 							AppHolder.getInstance().weatherStore.save();
 						}
 
@@ -301,9 +301,9 @@ public class WeatherUpdater extends BaseService {
 	}
 
 	static String readLastWeather() {
-		SharedPreferences sp2 = AppContext.context.getSharedPreferences("weather2",
+		SharedPreferences prefs = AppContext.context.getSharedPreferences("weather2",
 				Context.MODE_PRIVATE);
-		return sp2.getString("last_weather", "no-weather");
+		return prefs.getString("last_weather", "no-weather");
 	}
 
 	/**
@@ -316,10 +316,9 @@ public class WeatherUpdater extends BaseService {
 				if (alarmIntent == null) {
 					Intent intent = IntentFactory.create(WeatherUpdater.class);
 					intent.setAction("update_weather");
-					PendingIntent pendingIntent = PendingIntent.getService(
+					alarmIntent = PendingIntent.getService(
 							AppContext.context, 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					alarmIntent = pendingIntent;
 				}
 			}
 		}
@@ -353,7 +352,7 @@ public class WeatherUpdater extends BaseService {
 	@Override
 	public final int onStartCommand(Intent intent) {
 		boolean scheduled = false;
-		IntResult s = new IntResult((byte) 0);
+		IntResult result = new IntResult(0);
 
 		String intentAction = intent != null ? intent.getAction() : null;
 		if ("update_weather".equals(intentAction)) {
@@ -362,10 +361,10 @@ public class WeatherUpdater extends BaseService {
 			setUpdating(true);
 
 			handler.post(updateTask);
-			s.value = 0;
+			result.value = 0;
 		}
 
-		return scheduled ? s.value : 0;
+		return scheduled ? result.value : 0;
 	}
 
 	/**
@@ -376,24 +375,24 @@ public class WeatherUpdater extends BaseService {
 	public static WeatherProvider getCurrentProvider() {
 		App.getInstance();
 
-		Class<?> provider = BaseTracker.getWeatherProviderClass();
+		Class<?> providerClass = BaseTracker.getWeatherProviderClass();
 		if (WeatherUpdater.provider == null
-				|| WeatherUpdater.provider.getClass() != provider) {
+				|| WeatherUpdater.provider.getClass() != providerClass) {
 			synchronized (WeatherUpdater.class) {
 				if (WeatherUpdater.provider == null
-						|| WeatherUpdater.provider.getClass() != provider) {
+						|| WeatherUpdater.provider.getClass() != providerClass) {
 
-					WeatherProvider result = providerCache.get(provider);
+					WeatherProvider result = providerCache.get(providerClass);
 					WeatherUpdater.provider = result;
 					if (result == null) {
 						try {
-							result = (WeatherProvider) provider
+							result = (WeatherProvider) providerClass
 									.getConstructor().newInstance();
 						} catch (Exception e) {
 							throw new RuntimeException(e);
 						}
 						WeatherUpdater.provider = result;
-						providerCache.put(provider, result);
+						providerCache.put(providerClass, result);
 					}
 				}
 			}
@@ -412,7 +411,7 @@ public class WeatherUpdater extends BaseService {
 				result = providerCache.get(providerClass);
 				if (result == null) {
 					try {
-						result = (T) providerClass.getConstructor()
+						result = providerClass.getConstructor()
 								.newInstance();
 					} catch (Exception e) {
 						throw new RuntimeException(e);
@@ -452,10 +451,10 @@ public class WeatherUpdater extends BaseService {
 	
 	public static void notifyWeatherUpdated() {
 		EventBus.post("weather.updated");
-		WeatherUpdater _i = instance == null ? null
+		WeatherUpdater updater = instance == null ? null
 				: instance.get();
-		if (_i != null) {
-			ClassRegistry.cancel(_i.refreshTask);
+		if (updater != null) {
+			ClassRegistry.cancel(updater.refreshTask);
 		}
 	}
 
@@ -518,12 +517,12 @@ public class WeatherUpdater extends BaseService {
 	 */
 	private static WeatherInfo restoreWeather() {
 
-		SharedPreferences sp2 = AppContext.context
+		SharedPreferences prefs = AppContext.context
 				.getSharedPreferences("weather2", Context.MODE_PRIVATE);
 		WeatherInfo info = new WeatherInfo();
 
 		try {
-			info.restore(sp2.getString("last_weather", null));
+			info.restore(prefs.getString("last_weather", null));
 			AppLog.i("restoreWeather lastUpdate=%s", info.lastUpdate);
 		} catch (Exception ex) {
 			AppLog.e("restoreWeather failed", ex);
@@ -536,13 +535,13 @@ public class WeatherUpdater extends BaseService {
 	 * updateIntervalMs old.
 	 */
 	private static boolean isFreshWeather() {
-		boolean actual = false;
+		boolean fresh = false;
 		if (lastWeather != null && isCurrentLocation(null)) {
 			long age = System.currentTimeMillis() - lastWeather.lastUpdate;
-			actual = age >= 0 && age < updateIntervalMs;
+			fresh = age >= 0 && age < updateIntervalMs;
 		}
 
-		return actual;
+		return fresh;
 	}
 
 	/**
@@ -612,7 +611,7 @@ public class WeatherUpdater extends BaseService {
 
 				weatherFile = new File(dir, "weather.txt");
 				w = FileWriterFactory.create(weatherFile.getAbsolutePath());
-			} catch (IOException _err) {
+			} catch (IOException e) {
 				weatherFile = null;
 			}
 
@@ -628,9 +627,7 @@ public class WeatherUpdater extends BaseService {
 					w = out;
 				}
 
-				String lastWeather = readLastWeather();
-
-				w.write(lastWeather);
+				w.write(readLastWeather());
 				w.newLine();
 
 				if (w == dataWriter) {

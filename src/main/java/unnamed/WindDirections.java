@@ -109,11 +109,10 @@ public final class WindDirections {
 		}
 		
 		// Example: ("a-b", "-x", 1, 1, 0) replaces "-" with "x", giving "axb".
-		String striped = search.substring(0, fromEnd);
+		String prefix = search.substring(0, fromEnd);
 		String replacement = search.substring(replaceStart, replaceEnd);
 		
-		String result = str.replace(striped, replacement);
-		return result;
+		return str.replace(prefix, replacement);
 	}
 
 

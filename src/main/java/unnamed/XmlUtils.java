@@ -34,8 +34,7 @@ public final class XmlUtils {
 			NamedNodeMap attributes = node.getAttributes();
 			textNode = attributes == null ? null : attributes.getNamedItem(attr);
 		}
-		String result = textNode != null ? getNodeText(textNode) : null;
-		return result;
+		return textNode != null ? getNodeText(textNode) : null;
 	}
 
 	/**
@@ -105,14 +104,14 @@ public final class XmlUtils {
 				// Same scan allowing one '.'. For example, "12.5.3" gives 12.5, ".5" gives 0.5 and
 				// "5." gives 5.0; a lone "." returns res.
 				int exclude = 0;
-				int grep = 0;
+				int start = 0;
 				if (txt.length() > 0 && txt.charAt(0) == '+') {
 					exclude = 1;
-					grep = 1;
+					start = 1;
 				}
 				boolean dot = false;
 				int idx;
-				for (idx = grep; idx < txt.length(); idx++) {
+				for (idx = start; idx < txt.length(); idx++) {
 					char c = txt.charAt(idx);
 					if ('.' == c) {
 						if (!dot) {

@@ -162,13 +162,13 @@ public class XmlWeatherProvider extends WeatherProvider {
 	 * Null while the place has no coordinates.
 	 */
 	@Override
-	public Location toLocation(ProviderLocation locationInfo) {
-		if (locationInfo.latitude == -360f || locationInfo.longitude == -360f) {
+	public Location toLocation(ProviderLocation providerLocation) {
+		if (providerLocation.latitude == -360f || providerLocation.longitude == -360f) {
 			return null;
 		}
 		Location location = new Location(providerName);
-		location.setLatitude(locationInfo.latitude);
-		location.setLongitude(locationInfo.longitude);
+		location.setLatitude(providerLocation.latitude);
+		location.setLongitude(providerLocation.longitude);
 		return location;
 	}
 }

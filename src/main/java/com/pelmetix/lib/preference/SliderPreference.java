@@ -426,7 +426,6 @@ public class SliderPreference extends DialogPreference implements TextWatcher, V
 	@Override
 	public final void onSharedPreferencesChanged(SharedPreferences prefs) {
 		// A missing key reads as 0. setValue then persists the value and refreshes the row.
-		int newv = prefs.getInt(getKey(), 0);
-		setValue(newv);
+		setValue(prefs.getInt(getKey(), 0));
 	}
 }
