@@ -41,20 +41,20 @@ public final class WeatherServer implements Closeable {
 
         /** A table row: id;name;region;country;lat;lon;temp;min;max;code;text;wind;windDir */
         public Station(String row) {
-            String[] f = row.split(";");
-            id = f[0].trim();
-            name = f[1].trim();
-            region = f[2].trim();
-            country = f[3].trim();
-            lat = Double.parseDouble(f[4].trim());
-            lon = Double.parseDouble(f[5].trim());
-            temp = Float.parseFloat(f[6].trim());
-            min = Float.parseFloat(f[7].trim());
-            max = Float.parseFloat(f[8].trim());
-            code = Integer.parseInt(f[9].trim());
-            text = f[10].trim();
-            wind = Float.parseFloat(f[11].trim());
-            windDir = Integer.parseInt(f[12].trim());
+            String[] values = row.split(";");
+            id = values[0].trim();
+            name = values[1].trim();
+            region = values[2].trim();
+            country = values[3].trim();
+            lat = Double.parseDouble(values[4].trim());
+            lon = Double.parseDouble(values[5].trim());
+            temp = Float.parseFloat(values[6].trim());
+            min = Float.parseFloat(values[7].trim());
+            max = Float.parseFloat(values[8].trim());
+            code = Integer.parseInt(values[9].trim());
+            text = values[10].trim();
+            wind = Float.parseFloat(values[11].trim());
+            windDir = Integer.parseInt(values[12].trim());
         }
     }
 

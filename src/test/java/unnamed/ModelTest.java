@@ -18,54 +18,54 @@ public class ModelTest {
 
     @Test
     public void weatherRoundTripKeepsModelArraysAndBoxedNumbers() throws Exception {
-        WeatherInfo w = new WeatherInfo();
-        w.temp = -3.5f;
-        w.lastUpdate = 1234567890123L;
-        w.humidity = 80f;
-        w.locationName = "Oslo";
-        w.notFound = true;
+        WeatherInfo weather = new WeatherInfo();
+        weather.temp = -3.5f;
+        weather.lastUpdate = 1234567890123L;
+        weather.humidity = 80f;
+        weather.locationName = "Oslo";
+        weather.notFound = true;
         ForecastDay today = new ForecastDay(1000L, -2f, -5f);
         today.condText = "snow";
-        w.forecast = new ForecastDay[]{today};
+        weather.forecast = new ForecastDay[]{today};
 
-        JSONObject json = w.toJson();
+        JSONObject json = weather.toJson();
         assertFalse("ignored field written", json.has("notFound"));
         assertFalse("constant written", json.has("INVALID_TEMP"));
         assertTrue(json.isNull("pressure"));
 
-        WeatherInfo r = new WeatherInfo();
-        r.restore(json.toString());
-        assertEquals(-3.5f, r.temp, 0f);
-        assertEquals(1234567890123L, r.lastUpdate);
-        assertEquals(Float.valueOf(80f), r.humidity);
-        assertNull(r.pressure);
-        assertEquals("Oslo", r.locationName);
-        assertFalse(r.notFound);
-        assertEquals(1, r.forecast.length);
-        assertEquals("snow", r.forecast[0].condText);
-        assertEquals(-2f, r.forecast[0].tAvg, 0f);
+        WeatherInfo restored = new WeatherInfo();
+        restored.restore(json.toString());
+        assertEquals(-3.5f, restored.temp, 0f);
+        assertEquals(1234567890123L, restored.lastUpdate);
+        assertEquals(Float.valueOf(80f), restored.humidity);
+        assertNull(restored.pressure);
+        assertEquals("Oslo", restored.locationName);
+        assertFalse(restored.notFound);
+        assertEquals(1, restored.forecast.length);
+        assertEquals("snow", restored.forecast[0].condText);
+        assertEquals(-2f, restored.forecast[0].tAvg, 0f);
     }
 
     @Test
     public void nestedModelIsFilledAndMissingFieldsKeepTheirValues() {
-        AdManager.AdSettings s = new AdManager.AdSettings();
-        s.interstitial.showNthAfterShown = 3;
-        s.lastUpdated = 42L;
-        AdManager.AdSettings t = new AdManager.AdSettings();
-        assertTrue(t.parse(s.toJson().toString()));
-        assertEquals(3, t.interstitial.showNthAfterShown);
-        assertEquals(42L, t.lastUpdated);
+        AdManager.AdSettings settings = new AdManager.AdSettings();
+        settings.interstitial.showNthAfterShown = 3;
+        settings.lastUpdated = 42L;
+        AdManager.AdSettings parsed = new AdManager.AdSettings();
+        assertTrue(parsed.parse(settings.toJson().toString()));
+        assertEquals(3, parsed.interstitial.showNthAfterShown);
+        assertEquals(42L, parsed.lastUpdated);
 
-        assertTrue(t.parse("{\"interstitial\":{\"hideAfterClick\":5}}"));
-        assertEquals(5, t.interstitial.hideAfterClick);
-        assertEquals(3, t.interstitial.showNthAfterShown);
-        assertEquals(42L, t.lastUpdated);
+        assertTrue(parsed.parse("{\"interstitial\":{\"hideAfterClick\":5}}"));
+        assertEquals(5, parsed.interstitial.hideAfterClick);
+        assertEquals(3, parsed.interstitial.showNthAfterShown);
+        assertEquals(42L, parsed.lastUpdated);
     }
 
     @Test
     public void badInputIsRejected() {
-        AdManager.AdSettings t = new AdManager.AdSettings();
-        assertFalse(t.parse("{\"lastUpdated\":null}"));
+        AdManager.AdSettings settings = new AdManager.AdSettings();
+        assertFalse(settings.parse("{\"lastUpdated\":null}"));
         try {
             new WeatherInfo().fromJson("{\"forecast\":{}}");
             fail("an object where an array belongs was accepted");

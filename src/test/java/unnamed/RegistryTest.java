@@ -34,9 +34,9 @@ public class RegistryTest {
         ClassRegistry.register(Service.class, ServiceImpl.class);
         assertTrue(ClassRegistry.isRegistered(Service.class));
         assertSame(ServiceImpl.class, ClassRegistry.resolve(Service.class));
-        Service s = ClassRegistry.get(Service.class);
-        assertTrue(s instanceof ServiceImpl);
-        assertSame(s, ClassRegistry.getImplementation(Service.class));
+        Service service = ClassRegistry.get(Service.class);
+        assertTrue(service instanceof ServiceImpl);
+        assertSame(service, ClassRegistry.getImplementation(Service.class));
 
         // a concrete class with no registration stands for itself
         assertTrue(ClassRegistry.get(ServiceImpl.class) instanceof ServiceImpl);
@@ -64,14 +64,14 @@ public class RegistryTest {
         EventBus.post("other.event");
         assertEquals("[" + BaseTracker.CHANGED_ACTION + "0]", heard.toString());
 
-        Thread t = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 EventBus.post(BaseTracker.CHANGED_ACTION, "x");
             }
         });
-        t.start();
-        t.join();
+        thread.start();
+        thread.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, heard.size());
         assertEquals(BaseTracker.CHANGED_ACTION + "1", heard.get(1));

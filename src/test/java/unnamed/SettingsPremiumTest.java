@@ -58,7 +58,7 @@ public class SettingsPremiumTest {
         SettingsActivity activity = SettingsThemesTest.open();
         idle(0);
         View layer = activity.findViewById(R.id.adv_layer);
-        TextView text = (TextView) activity.findViewById(R.id.adv_string);
+        TextView text = activity.findViewById(R.id.adv_string);
         String[] strings = activity.getResources().getStringArray(R.array.adv_strings);
         assertEquals(View.GONE, layer.getVisibility());
 

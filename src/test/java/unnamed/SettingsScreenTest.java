@@ -44,64 +44,64 @@ public class SettingsScreenTest {
     static ActivityController<SettingsActivity> start(boolean liveWallpapers) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature("android.software.live_wallpaper", liveWallpapers);
-        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return c;
+        return controller;
     }
 
-    private static void click(SettingsActivity a, int keyRes) {
-        a.findPreference(keyRes).performClick(a.getPreferenceScreen());
+    private static void click(SettingsActivity activity, int keyRes) {
+        activity.findPreference(keyRes).performClick(activity.getPreferenceScreen());
         ShadowLooper.idleMainLooper();
     }
 
     /** Picks an entry of the list preference's dialog, as the user does. */
-    private static void choose(SettingsActivity a, int keyRes, int index) {
-        click(a, keyRes);
+    private static void choose(SettingsActivity activity, int keyRes, int index) {
+        click(activity, keyRes);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
         ShadowLooper.idleMainLooper();
     }
 
-    private static int renderMode(SettingsActivity a) {
-        return ((GLSurfaceView) ((ViewGroup) a.findViewById(R.id.container)).getChildAt(0)).getRenderMode();
+    private static int renderMode(SettingsActivity activity) {
+        return ((GLSurfaceView) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0)).getRenderMode();
     }
 
     @Test
     public void opensWithPreferencesAndPreview() {
-        SettingsActivity a = start(true).get();
-        assertEquals("hbm.winter", a.getPreferenceManager().getSharedPreferencesName());
+        SettingsActivity activity = start(true).get();
+        assertEquals("hbm.winter", activity.getPreferenceManager().getSharedPreferencesName());
         for (int key : new int[] {R.string.cfg_theme, R.string.cfg_dayTime, R.string.cfg_snow, R.string.cfg_snow_speed,
                 R.string.cfg_wind, R.string.cfg_color_blend_enabled, R.string.cfg_blend_color, R.string.cfg_hue,
                 R.string.cfg_brightness, R.string.cfg_contrast, R.string.cfg_saturation, R.string.cfg_randomize_colors,
                 R.string.cfg_battery_usage, R.string.cfg_how_to_use, R.string.cfg_fullscreen_preview,
                 R.string.cfg_prefs_actions}) {
-            assertNotNull(a.getString(key), a.findPreference(key));
+            assertNotNull(activity.getString(key), activity.findPreference(key));
         }
-        assertTrue(((ViewGroup) a.findViewById(R.id.container)).getChildAt(0) instanceof GLSurfaceView);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.apply_wp).getVisibility());
-        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(a));
-        assertTrue(a.findViewById(R.id.apply_wp).performClick());
-        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0) instanceof GLSurfaceView);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.apply_wp).getVisibility());
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(activity));
+        assertTrue(activity.findViewById(R.id.apply_wp).performClick());
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void aDestroyedScreenLeavesTheEventBus() throws Exception {
-        ActivityController<SettingsActivity> c = start(true);
+        ActivityController<SettingsActivity> controller = start(true);
         Field own = WallpaperSettingsActivity.class.getDeclaredField("appInfoListener");
         own.setAccessible(true);
-        Object listener = own.get(c.get());
+        Object listener = own.get(controller.get());
         Field all = EventBus.class.getDeclaredField("listeners");
         all.setAccessible(true);
         List<Object> heard = ((Map<String, List<Object>>) all.get(null)).get(BaseTracker.CHANGED_ACTION);
         assertTrue(heard.contains(listener));
-        c.pause().stop().destroy();
+        controller.pause().stop().destroy();
         assertFalse(heard.contains(listener));
     }
 
     @Test
     public void withoutLiveWallpapersTheUnsupportedDialogShowsAndClosesTheScreen() {
-        SettingsActivity a = start(false).get();
-        assertFalse(((ViewGroup) a.findViewById(R.id.container)).getChildAt(0) instanceof GLSurfaceView);
+        SettingsActivity activity = start(false).get();
+        assertFalse(((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0) instanceof GLSurfaceView);
         Dialog unsupported = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof DialogFactory.UnsupportedDialog) unsupported = d;
@@ -109,19 +109,19 @@ public class SettingsScreenTest {
         assertTrue(unsupported.isShowing());
         unsupported.dismiss();
         ShadowLooper.idleMainLooper();
-        assertTrue(a.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void dayTimeAutoNeedsASavedLocationAndSnowOffDisablesSpeedAndWind() {
         WinterPreferences.getInstance().edit().put(R.string.cfg_dayTime, DayTimeValues.AUTO - 1).apply();
-        SettingsActivity a = start(true).get();
-        IntListPreference dayTime = (IntListPreference) a.findPreference(R.string.cfg_dayTime);
+        SettingsActivity activity = start(true).get();
+        IntListPreference dayTime = (IntListPreference) activity.findPreference(R.string.cfg_dayTime);
         assertEquals("auto falls back at start", DayTimeValues.FALLBACK - 1, dayTime.valueIndex);
-        assertEquals("Day", a.getResources().getStringArray(R.array.day_time_entries)[dayTime.valueIndex]);
+        assertEquals("Day", activity.getResources().getStringArray(R.array.day_time_entries)[dayTime.valueIndex]);
 
-        choose(a, R.string.cfg_dayTime, DayTimeValues.AUTO - 1);
-        assertEquals(a.getString(R.string.coarse_location_required), ShadowToast.getTextOfLatestToast());
+        choose(activity, R.string.cfg_dayTime, DayTimeValues.AUTO - 1);
+        assertEquals(activity.getString(R.string.coarse_location_required), ShadowToast.getTextOfLatestToast());
         assertEquals(DayTimeValues.FALLBACK - 1, dayTime.valueIndex);
 
         LocationInfo place = new LocationInfo();
@@ -129,28 +129,28 @@ public class SettingsScreenTest {
         place.longitude = 25;
         place.setName("Harbour", false);
         WinterPreferences.getInstance().edit().put(R.string.cfg_location, place.serialize()).apply();
-        choose(a, R.string.cfg_dayTime, DayTimeValues.AUTO - 1);
+        choose(activity, R.string.cfg_dayTime, DayTimeValues.AUTO - 1);
         assertEquals(DayTimeValues.AUTO - 1, dayTime.valueIndex);
 
-        choose(a, R.string.cfg_snow, SnowValues.OFF - 1);
-        assertFalse(a.findPreference(R.string.cfg_snow_speed).isEnabled());
-        assertFalse(a.findPreference(R.string.cfg_wind).isEnabled());
-        choose(a, R.string.cfg_snow, SnowValues.OFF);
-        assertTrue(a.findPreference(R.string.cfg_snow_speed).isEnabled());
-        assertTrue(a.findPreference(R.string.cfg_wind).isEnabled());
+        choose(activity, R.string.cfg_snow, SnowValues.OFF - 1);
+        assertFalse(activity.findPreference(R.string.cfg_snow_speed).isEnabled());
+        assertFalse(activity.findPreference(R.string.cfg_wind).isEnabled());
+        choose(activity, R.string.cfg_snow, SnowValues.OFF);
+        assertTrue(activity.findPreference(R.string.cfg_snow_speed).isEnabled());
+        assertTrue(activity.findPreference(R.string.cfg_wind).isEnabled());
     }
 
     @Test
     public void actionsRowStartsItsIntents() {
-        SettingsActivity a = start(true).get();
-        MultiActionPreference actions = (MultiActionPreference) a.findPreference(R.string.cfg_prefs_actions);
+        SettingsActivity activity = start(true).get();
+        MultiActionPreference actions = (MultiActionPreference) activity.findPreference(R.string.cfg_prefs_actions);
         List<String> started = new ArrayList<String>();
         for (MultiActionPreference.Action action : actions.actions) {
             actions.actionListener.onMenuItemSelected(action.id);
-            Intent i = shadowOf(a).getNextStartedActivity();
-            started.add(i.getAction() + " " + (i.getData() != null ? i.getData() : i.getStringExtra(Intent.EXTRA_TEXT)));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            started.add(intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getStringExtra(Intent.EXTRA_TEXT)));
         }
-        String pkg = a.getPackageName();
+        String pkg = activity.getPackageName();
         assertEquals(6, started.size());
         assertTrue(started.contains(Intent.ACTION_VIEW + " market://details?id=" + pkg));
         assertTrue(started.contains(Intent.ACTION_VIEW + " market://search?q=pub:Example+Studio"));
@@ -162,63 +162,63 @@ public class SettingsScreenTest {
 
     @Test
     public void fullscreenPreviewGetsTheConfig() {
-        SettingsActivity a = start(true).get();
-        click(a, R.string.cfg_fullscreen_preview);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(FullscreenPreviewActivity.class.getName(), i.getComponent().getClassName());
-        assertTrue(i.getBooleanExtra("hide_bar", false));
-        assertTrue(i.getSerializableExtra("config") instanceof WinterSettings);
-        FullscreenPreviewActivity preview = Robolectric.buildActivity(FullscreenPreviewActivity.class, i).setup().get();
+        SettingsActivity activity = start(true).get();
+        click(activity, R.string.cfg_fullscreen_preview);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullscreenPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("hide_bar", false));
+        assertTrue(intent.getSerializableExtra("config") instanceof WinterSettings);
+        FullscreenPreviewActivity preview = Robolectric.buildActivity(FullscreenPreviewActivity.class, intent).setup().get();
         assertTrue(preview.findViewById(android.R.id.content) instanceof ViewGroup);
         assertTrue(((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0) instanceof GLSurfaceView);
     }
 
     @Test
     public void helpDialogShowsOnResumeUntilDismissedAndOnHowToUse() {
-        ActivityController<SettingsActivity> c = start(true);
+        ActivityController<SettingsActivity> controller = start(true);
         AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(help instanceof DialogFactory.HelpDialog);
         assertTrue(help.isShowing());
 
         help.cancel();
-        c.pause().resume();
+        controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertTrue("a cancelled help shows again", help.isShowing());
 
         help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        c.pause().resume();
+        controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertFalse(help.isShowing());
 
-        click(c.get(), R.string.cfg_how_to_use);
+        click(controller.get(), R.string.cfg_how_to_use);
         assertTrue(help.isShowing());
     }
 
     @Test
     public void onlyForeignConfigBroadcastsReloadAndPauseSendsOwnChanges() {
-        ActivityController<SettingsActivity> c = start(true);
-        SettingsActivity a = c.get();
-        CheckBoxPreference blend = (CheckBoxPreference) a.findPreference(R.string.cfg_color_blend_enabled);
+        ActivityController<SettingsActivity> controller = start(true);
+        SettingsActivity activity = controller.get();
+        CheckBoxPreference blend = (CheckBoxPreference) activity.findPreference(R.string.cfg_color_blend_enabled);
         String action = App.getInfo().getConfigChangedAction();
-        int own = a.renderer.instanceId;
+        int own = activity.renderer.instanceId;
 
-        c.pause();
+        controller.pause();
         assertTrue("nothing changed, nothing sent", broadcastIds(action).isEmpty());
         WinterPreferences.getInstance().edit().put(R.string.cfg_color_blend_enabled, true).apply();
-        a.sendBroadcast(new Intent(action).putExtra("instance_id", own));
+        activity.sendBroadcast(new Intent(action).putExtra("instance_id", own));
         ShadowLooper.idleMainLooper();
-        c.resume();
+        controller.resume();
         assertFalse("own broadcast is ignored", blend.isChecked());
 
-        c.pause();
-        a.sendBroadcast(new Intent(action).putExtra("instance_id", own + 1));
+        controller.pause();
+        activity.sendBroadcast(new Intent(action).putExtra("instance_id", own + 1));
         ShadowLooper.idleMainLooper();
-        c.resume();
+        controller.resume();
         assertTrue("foreign broadcast reloads", blend.isChecked());
 
-        choose(a, R.string.cfg_snow, SnowValues.OFF - 1);
-        c.pause();
+        choose(activity, R.string.cfg_snow, SnowValues.OFF - 1);
+        controller.pause();
         assertTrue(broadcastIds(action).contains(own));
     }
 
@@ -232,29 +232,29 @@ public class SettingsScreenTest {
 
     @Test
     public void renderingPausesForPreferenceDialogsAndScrolling() {
-        SettingsActivity a = start(true).get();
-        click(a, R.string.cfg_brightness);
-        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, renderMode(a));
+        SettingsActivity activity = start(true).get();
+        click(activity, R.string.cfg_brightness);
+        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, renderMode(activity));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(a));
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(activity));
 
-        AbsListView list = a.getListView();
-        a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
-        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, renderMode(a));
-        a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(a));
+        AbsListView list = activity.getListView();
+        activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, renderMode(activity));
+        activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(activity));
     }
 
     @Test
     public void dialogCountNeverGoesBelowZero() {
-        SettingsActivity a = start(true).get();
-        a.setDialogVisible(false);
-        a.setDialogVisible(true);
-        a.setDialogVisible(true);
-        a.setDialogVisible(false);
-        assertEquals("one dialog still open", GLSurfaceView.RENDERMODE_WHEN_DIRTY, renderMode(a));
-        a.setDialogVisible(false);
-        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(a));
+        SettingsActivity activity = start(true).get();
+        activity.setDialogVisible(false);
+        activity.setDialogVisible(true);
+        activity.setDialogVisible(true);
+        activity.setDialogVisible(false);
+        assertEquals("one dialog still open", GLSurfaceView.RENDERMODE_WHEN_DIRTY, renderMode(activity));
+        activity.setDialogVisible(false);
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, renderMode(activity));
     }
 }

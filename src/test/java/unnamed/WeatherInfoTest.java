@@ -25,39 +25,39 @@ import javax.xml.parsers.DocumentBuilderFactory;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherInfoTest {
 
-    private static String resolve(int source, WeatherInfo w, LocationResult r) {
+    private static String resolve(int source, WeatherInfo weather, LocationResult result) {
         App.getInfo().getSettings().edit().put(R.string.cfg_location_name_source, source).apply();
-        return w.resolveLocationName(r);
+        return weather.resolveLocationName(result);
     }
 
     @Test
     public void resolveLocationNameBySource() {
-        WeatherInfo w = new WeatherInfo();
-        w.locationName = "Geo";
-        w.locationNameForProviderLocation = "Near";
-        w.providerLocationName = "Station";
-        LocationResult r = new LocationResult();
-        assertEquals("Geo", resolve(0, w, r));
-        assertTrue(r.primary);
-        assertEquals("Near", resolve(1, w, r));
-        assertEquals("Station", resolve(2, w, r));
-        assertFalse(r.primary);
-        assertEquals("Geo", resolve(3, w, r));
+        WeatherInfo weather = new WeatherInfo();
+        weather.locationName = "Geo";
+        weather.locationNameForProviderLocation = "Near";
+        weather.providerLocationName = "Station";
+        LocationResult result = new LocationResult();
+        assertEquals("Geo", resolve(0, weather, result));
+        assertTrue(result.primary);
+        assertEquals("Near", resolve(1, weather, result));
+        assertEquals("Station", resolve(2, weather, result));
+        assertFalse(result.primary);
+        assertEquals("Geo", resolve(3, weather, result));
 
-        w.locationName = " ";
-        w.locationNameForProviderLocation = null;
-        assertEquals("Station", resolve(0, w, r));
-        assertFalse(r.primary);
+        weather.locationName = " ";
+        weather.locationNameForProviderLocation = null;
+        assertEquals("Station", resolve(0, weather, result));
+        assertFalse(result.primary);
     }
 
     @Test
     public void compactArraysDropsNulls() throws Exception {
-        WeatherInfo w = new WeatherInfo();
-        w.restore("{\"brief\":[{\"type\":1},null],\"forecast\":[null,{\"date\":5},null],\"hourly\":[null]}");
-        assertNull(w.brief);
-        assertEquals(1, w.forecast.length);
-        assertEquals(5L, w.forecast[0].date);
-        assertNull(w.hourly);
+        WeatherInfo weather = new WeatherInfo();
+        weather.restore("{\"brief\":[{\"type\":1},null],\"forecast\":[null,{\"date\":5},null],\"hourly\":[null]}");
+        assertNull(weather.brief);
+        assertEquals(1, weather.forecast.length);
+        assertEquals(5L, weather.forecast[0].date);
+        assertNull(weather.hourly);
     }
 
     @Test

@@ -47,46 +47,46 @@ public class WeatherLocationTest {
 
     @Test
     public void updaterPicksBestRequestsDebouncesAndDeliversChanges() throws Exception {
-        LocationUpdater u = LocationUpdater.getInstance();
+        LocationUpdater updater = LocationUpdater.getInstance();
         Field f = LocationUpdater.class.getDeclaredField("locationManager");
         f.setAccessible(true);
-        LocationManager lm = (LocationManager) f.get(u);
-        String provider = u.getBestProvider();
+        LocationManager lm = (LocationManager) f.get(updater);
+        String provider = updater.getBestProvider();
         long now = System.currentTimeMillis();
-        u.stopUpdates();
-        u.sources.add(source);
+        updater.stopUpdates();
+        updater.sources.add(source);
         try {
             shadowOf(lm).setLastKnownLocation(provider, WeatherUpdaterTest.fix(provider, 51, 9, now));
             sourceLocation = WeatherUpdaterTest.fix("fused", 50, 8, now - 1000);
-            u.fetchLastKnown(false); // fresh: the fused one is dispatched and delivered
+            updater.fetchLastKnown(false); // fresh: the fused one is dispatched and delivered
             WeatherUpdaterTest.tick(0);
             assertEquals(50, savedLatitude(), 0);
 
-            u.fetchLastKnown(true); // forced: updates requested
+            updater.fetchLastKnown(true); // forced: updates requested
             assertFalse(shadowOf(lm).getLegacyLocationRequests(provider).isEmpty());
-            u.stopUpdates();
+            updater.stopUpdates();
             assertTrue(shadowOf(lm).getLegacyLocationRequests(provider).isEmpty());
             assertEquals("[start, stop]", sourceCalls.toString());
 
-            u.onLocationChanged(WeatherUpdaterTest.fix(provider, 52, 10, now));
+            updater.onLocationChanged(WeatherUpdaterTest.fix(provider, 52, 10, now));
             WeatherUpdaterTest.tick(1000);
-            u.onLocationChanged(WeatherUpdaterTest.fix(provider, 53, 11, now));
+            updater.onLocationChanged(WeatherUpdaterTest.fix(provider, 53, 11, now));
             WeatherUpdaterTest.tick(1999);
             assertEquals(50, savedLatitude(), 0);
             WeatherUpdaterTest.tick(1); // one dispatch, 2 s after the last fix
             assertEquals(53, savedLatitude(), 0);
 
-            u.onLocationChanged(WeatherUpdaterTest.fix(provider, 53.005, 11, now + 60000)); // within tolerance: no change
+            updater.onLocationChanged(WeatherUpdaterTest.fix(provider, 53.005, 11, now + 60000)); // within tolerance: no change
             WeatherUpdaterTest.tick(2000);
             assertEquals(53, savedLatitude(), 0);
 
             sourceLocation = null; // a source without a fix keeps the system's
             shadowOf(lm).setLastKnownLocation(provider, WeatherUpdaterTest.fix(provider, 54, 12, now + 60000));
-            u.fetchLastKnown(false);
+            updater.fetchLastKnown(false);
             WeatherUpdaterTest.tick(0);
             assertEquals(54, savedLatitude(), 0);
         } finally {
-            u.sources.remove(source);
+            updater.sources.remove(source);
         }
     }
 
@@ -116,13 +116,13 @@ public class WeatherLocationTest {
 
     @Test
     public void resolveNameFromGeocoderOrCache() {
-        LocationInfo e = new LocationInfo();
-        e.setLocation(WeatherUpdaterTest.fix("network", 10, 20, 1000));
-        assertNull(e.resolveName(true)); // Robolectric's Geocoder knows no address here
+        LocationInfo place = new LocationInfo();
+        place.setLocation(WeatherUpdaterTest.fix("network", 10, 20, 1000));
+        assertNull(place.resolveName(true)); // Robolectric's Geocoder knows no address here
         GeocoderCache.getInstance().store(10.004, -20.0, "Cached");
-        assertEquals("Cached", e.resolveName(false));
-        assertEquals("Cached", e.getName());
-        e.latitude = 40; // moved far, as WeatherUpdater's reused buffer is: the old name is not returned
-        assertNull(e.resolveName(false));
+        assertEquals("Cached", place.resolveName(false));
+        assertEquals("Cached", place.getName());
+        place.latitude = 40; // moved far, as WeatherUpdater's reused buffer is: the old name is not returned
+        assertNull(place.resolveName(false));
     }
 }

@@ -90,11 +90,11 @@ public class WeatherUpdaterTest {
     }
 
     static Location fix(String provider, double lat, double lon, long time) {
-        Location l = new Location(provider);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(time);
-        return l;
+        Location location = new Location(provider);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(time);
+        return location;
     }
 
     static void at(double lat, double lon) {
@@ -121,9 +121,9 @@ public class WeatherUpdaterTest {
     }
 
     private static WeatherInfo stored() throws Exception {
-        WeatherInfo w = new WeatherInfo();
-        w.restore(WeatherUpdater.readLastWeather());
-        return w;
+        WeatherInfo weather = new WeatherInfo();
+        weather.restore(WeatherUpdater.readLastWeather());
+        return weather;
     }
 
     @Test
@@ -132,14 +132,14 @@ public class WeatherUpdaterTest {
         GeocoderCache.getInstance().store(59.91, -10.75, "Home");
         run();
 
-        WeatherInfo w = stored();
-        assertEquals("Oslo", w.providerLocationName);
-        assertEquals("Home", w.locationName);
-        assertEquals(WeatherInfo.WindDirectionCodes.SOUTH_WEST, w.windDir);
-        assertEquals(-6f, w.tempMin, 0.01f);
-        assertEquals(-1f, w.tempMax, 0.01f);
-        assertEquals("XML|59.91|10.75", w.locationHash);
-        assertEquals(w.locationHash, AppHolder.getInstance().weatherStore.cache.get("Home"));
+        WeatherInfo weather = stored();
+        assertEquals("Oslo", weather.providerLocationName);
+        assertEquals("Home", weather.locationName);
+        assertEquals(WeatherInfo.WindDirectionCodes.SOUTH_WEST, weather.windDir);
+        assertEquals(-6f, weather.tempMin, 0.01f);
+        assertEquals(-1f, weather.tempMax, 0.01f);
+        assertEquals("XML|59.91|10.75", weather.locationHash);
+        assertEquals(weather.locationHash, AppHolder.getInstance().weatherStore.cache.get("Home"));
         assertTrue(events.contains("weather.updated"));
         long delay = alarm().triggerAtTime - SystemClock.elapsedRealtime();
         assertTrue(delay > HOUR - 10000 && delay <= HOUR);

@@ -29,10 +29,10 @@ public class HbImageTest {
     }
 
     private static String png(int width, int height) throws Exception {
-        ByteBuffer b = ByteBuffer.allocate(33);
-        b.put(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}).putInt(13).put("IHDR".getBytes())
+        ByteBuffer header = ByteBuffer.allocate(33);
+        header.put(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}).putInt(13).put("IHDR".getBytes())
                 .putInt(width).putInt(height);
-        return write("a.png", b);
+        return write("a.png", header);
     }
 
     @Test
