@@ -8,21 +8,24 @@ import java.util.Map;
  * Builds the fields of one hit.
  */
 public final class HitBuilders {
-    /** A screen view hit; build() gives its fields. */
-    public static class ScreenViewBuilder {
+    /** Any hit; build() gives its fields. */
+    public static class HitBuilder {
         protected final Map<String, String> fields = new HashMap<String, String>();
-
-        public ScreenViewBuilder() {
-            fields.put("type", "screen");
-        }
 
         public Map<String, String> build() {
             return new HashMap<String, String>(fields);
         }
     }
 
+    /** A screen view hit. */
+    public static final class ScreenViewBuilder extends HitBuilder {
+        public ScreenViewBuilder() {
+            fields.put("type", "screen");
+        }
+    }
+
     /** A timing: category, name and milliseconds. */
-    public static final class TimingBuilder extends ScreenViewBuilder {
+    public static final class TimingBuilder extends HitBuilder {
         public TimingBuilder(String category, String name, long ms) {
             fields.put("type", "timing");
             fields.put("category", category);
@@ -32,7 +35,7 @@ public final class HitBuilders {
     }
 
     /** An event: category and action. */
-    public static final class EventBuilder extends ScreenViewBuilder {
+    public static final class EventBuilder extends HitBuilder {
         public EventBuilder(String category, String action) {
             fields.put("type", "event");
             fields.put("category", category);
